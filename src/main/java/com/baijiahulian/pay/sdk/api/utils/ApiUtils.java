@@ -1,0 +1,4 @@
+package com.baijiahulian.pay.sdk.api.utils;
+
+public class ApiUtils {
+}

@@ -1,0 +1,43 @@
+package com.ixtavan.lib.speech.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One scored segment of a poem's title: its BaseInfo plus per-syllable detail. Either field is
+ * null when its key is missing.
+ */
+public class TitleInfosItem {
+
+    @SerializedName("syllable_infos")
+    private List<SyllableInfosItem> syllableInfos;
+
+    @SerializedName("base_info")
+    private BaseInfo baseInfo;
+
+    public void setSyllableInfos(List<SyllableInfosItem> syllableInfos) {
+        this.syllableInfos = syllableInfos;
+    }
+
+    public List<SyllableInfosItem> getSyllableInfos() {
+        return syllableInfos;
+    }
+
+    public void setBaseInfo(BaseInfo baseInfo) {
+        this.baseInfo = baseInfo;
+    }
+
+    public BaseInfo getBaseInfo() {
+        return baseInfo;
+    }
+
+    @Override
+    public String toString() {
+        return
+                "TitleInfosItem{" +
+                        "syllable_infos = '" + syllableInfos + '\'' +
+                        ",base_info = '" + baseInfo + '\'' +
+                        "}";
+    }
+}

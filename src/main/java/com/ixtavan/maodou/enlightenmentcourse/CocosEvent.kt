@@ -1,0 +1,6 @@
+package com.ixtavan.maodou.enlightenmentcourse
+
+/**
+ * Carries only an integer type code and no other payload.
+ */
+class CocosEvent(val type: Int)

@@ -1,0 +1,6 @@
+package com.ixtavan.network;
+
+public final class R {
+    private R() {
+    }
+}

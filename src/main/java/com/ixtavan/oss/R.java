@@ -1,0 +1,6 @@
+package com.ixtavan.oss;
+
+public final class R {
+    private R() {
+    }
+}

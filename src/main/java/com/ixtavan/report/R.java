@@ -1,0 +1,6 @@
+package com.ixtavan.report;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.ixtavan.resource_download;
+
+public final class R {
+
+    private R() {}
+}

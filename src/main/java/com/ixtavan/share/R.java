@@ -1,0 +1,6 @@
+package com.ixtavan.share;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.ixtavan.speech;
+
+public final class R {
+
+    private R() {}
+}

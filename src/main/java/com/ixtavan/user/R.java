@@ -1,0 +1,7 @@
+package com.ixtavan.user;
+
+public final class R {
+
+    private R() {}
+
+}

@@ -1,0 +1,9 @@
+package com.lantelor.base.log;
+
+public final class R {
+    private R() {}
+    public static final class string {
+        private string() {}
+        public static final int app_name = 2131886282;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lantelor.common.webview.jsbridge
+
+/**
+ * JavaScript Bridge 执行完成后回传接口
+ */
+interface XZJsBridgeCallback {
+
+    /**
+     * 回调方法
+     * @param response 返回数据
+     */
+    fun onCallback(response: String?)
+}
