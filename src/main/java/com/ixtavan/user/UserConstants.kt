@@ -9,7 +9,7 @@ class UserConstants {
         const val MMKV_USERINFO = "mmkv_userinfo"
         fun getUserInfo(): UserInfo {
             // Falls back to a default UserInfo when nothing is stored under the key.
-            return MMKVManager.INSTANCE.getUserMMKV().decodeParcelable(
+            return MMKVManager.getUserMMKV().decodeParcelable(
                 MMKV_USERINFO,
                 UserInfo::class.java
             ) ?: UserInfo()
@@ -19,7 +19,7 @@ class UserConstants {
         const val MMKV_USER_RIGHT_INFO = "mmkv_user_right_info_v132"
 
         fun getUserRightInfo(): UserRightInfo {
-            return (MMKVManager.INSTANCE.getUserMMKV().decodeParcelable(
+            return (MMKVManager.getUserMMKV().decodeParcelable(
                 MMKV_USER_RIGHT_INFO,
                 UserRightInfo::class.java
             ) ?: UserRightInfo()).let {
@@ -36,7 +36,7 @@ class UserConstants {
 
         fun setUserRightInfo(userRightInfo: UserRightInfo) {
             // The cast picks MMKV's Parcelable encode overload.
-            MMKVManager.INSTANCE.getUserMMKV()
+            MMKVManager.getUserMMKV()
                 .encode(MMKV_USER_RIGHT_INFO, userRightInfo as Parcelable)
         }
 
@@ -47,14 +47,14 @@ class UserConstants {
          * Returns -1 when no level has been stored.
          */
         fun getUserLevel(): Int {
-            return MMKVManager.INSTANCE.getUserMMKV().decodeInt(
+            return MMKVManager.getUserMMKV().decodeInt(
                 MMKV_USER_LEVEL,
                 -1
             )
         }
 
         fun setUserLevel(level: Int) {
-            MMKVManager.INSTANCE.getUserMMKV().encode(MMKV_USER_LEVEL, level)
+            MMKVManager.getUserMMKV().encode(MMKV_USER_LEVEL, level)
         }
 
         fun getUserHomePageUrl(): String {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 const val HOME_STYLE_A = 1
 const val HOME_STYLE_B = 2
@@ -70,9 +71,9 @@ data class UserInfo (
                 parcel.readString()!!, parcel.readInt(), parcel.readString()!!, parcel.readInt(),
                 parcel.readInt(), parcel.readInt(),
                 // a leading 0/1 flag marks whether the nested bean follows
-                if (parcel.readInt() == 0) null else StagyBean.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<StagyBean>().createFromParcel(parcel),
                 parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readInt(), parcel.readInt(),
-                if (parcel.readInt() != 0) LoginRightInfoBean.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<LoginRightInfoBean>().createFromParcel(parcel) else null,
                 parcel.readInt()
             )
         }

@@ -23,6 +23,10 @@ object MMKVManager {
         return MMKV.mmkvWithID(MMKV_CONFIG)
     }
 
+    /** The same stores for callers that read them as properties. */
+    val userMMKV: MMKV @JvmName("userMMKV") get() = getUserMMKV()
+    val configMMKV: MMKV @JvmName("configMMKV") get() = getConfigMMKV()
+
     fun getCourseMMKV(): MMKV {
         return MMKV.mmkvWithID(MMKV_COURSE)
     }

@@ -26,7 +26,7 @@ class ApiInterceptor : Interceptor {
      * This map is updated in place on each request; uid, did and deviceModel are refreshed before
      * every signing.
      */
-    private val mCommonParams: MutableMap<String, String> = CommonParams.toMap()
+    private val mCommonParams: MutableMap<String, String> = CommonParams.toMap().toMutableMap()
 
     /**
      * 注入公共参数，生成签名
@@ -46,8 +46,8 @@ class ApiInterceptor : Interceptor {
             UserInfo::class.java,
             UserInfo()
         )?.uid ?: ""
-        mCommonParams["did"] = CommonParams.getDid()
-        mCommonParams["deviceModel"] = CommonParams.getDeviceModel()
+        mCommonParams["did"] = CommonParams.did
+        mCommonParams["deviceModel"] = CommonParams.deviceModel
         for ((k, v) in mCommonParams) {
             // Common params replace same-named query values, and paramsMap takes the common value
             // so the signature covers what is sent.
@@ -76,8 +76,8 @@ class ApiInterceptor : Interceptor {
                 UserInfo::class.java,
                 UserInfo()
             )?.uid ?: ""
-            mCommonParams["did"] = CommonParams.getDid()
-            mCommonParams["deviceModel"] = CommonParams.getDeviceModel()
+            mCommonParams["did"] = CommonParams.did
+            mCommonParams["deviceModel"] = CommonParams.deviceModel
             for ((k, v) in mCommonParams) {
                 newFormBodyBuilder.add(k, v)
                 paramsMap[k] = v
@@ -99,7 +99,7 @@ class ApiInterceptor : Interceptor {
     }
 
     private fun Request.newRequestBuilder(): Request.Builder {
-        return newBuilder().addHeader(AUTHORIZATION_HEADER, MMKVManager.getToken())
+        return newBuilder().addHeader(AUTHORIZATION_HEADER, MMKVManager.token)
     }
 
     @Throws(IOException::class)

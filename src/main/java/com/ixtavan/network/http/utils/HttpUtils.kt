@@ -47,7 +47,7 @@ object HttpUtils{
      * The sign is the MD5 hex of the sorted string with the secret appended. For example {b=2,
      * a=1} gives md5("a=1&b=2&" + secretKey), and the trailing & is kept.
      */
-    fun getSign(reqParam:MutableMap<String, String>):String{
+    fun getSign(reqParam: Map<String, String?>):String{
         val signStr = concatSignString(reqParam)
         val originMD5 = signStr + secretKey
         XLog.d(TAG, "getSign signStr: $signStr" )
@@ -58,7 +58,7 @@ object HttpUtils{
      *
      * @param map 请求参数
      */
-    private fun concatSignString(map:Map<String,Any>):String{
+    private fun concatSignString(map:Map<String,Any?>):String{
         val requestMap: MutableMap<String, Any> = HashMap()
         for ((key, value) in map) {
             if (value != null) {
