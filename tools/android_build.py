@@ -208,7 +208,8 @@ def resources(app_dir):
            "-I", FRAMEWORK_RES, "-F", apk, "--extra-packages", ":".join(packages), "-S", gen_res, "-S", res]
     for r in aar_res:
         cmd += ["-S", r]
-    subprocess.run(cmd, check=True)
+    if subprocess.run(cmd).returncode != 0:
+        sys.exit("aapt failed")
     # the first commit's R.java files stay the R classes of their packages
     for package in committed:
         generated = os.path.join(gen_java, *package.split("."), "R.java")
