@@ -67,7 +67,7 @@ def package_of(manifest):
     return m.group(1) if m else None
 
 
-R_FIELD = re.compile(r"public static final int (\w+) = (0x[0-9a-fA-F]+);")
+R_FIELD = re.compile(r"public static final int (\w+) = (0x[0-9a-fA-F]+|\d+);")
 R_CLASS = re.compile(r"public static final class (\w+) \{")
 
 
@@ -89,7 +89,7 @@ def pinned_ids(src):
                 continue
             f = R_FIELD.search(line)
             if f and kind and kind != "styleable":
-                ids[(kind, f.group(1))] = int(f.group(2), 16)
+                ids[(kind, f.group(1))] = int(f.group(2), 0)
     return ids
 
 
@@ -146,7 +146,11 @@ def write_public_xml(src, res, gen_res):
             lines.append('  <public type="%s" name="%s" id="0x%08x"/>'
                          % (kind, resource_name(kind, name, res_names), value))
     lines.append("</resources>")
+    # aapt only takes a pinned id that a values file declares, not one made by "@+id/" in a layout
+    ids = ['  <item type="id" name="%s"/>' % name for (kind, name) in sorted(defined) if kind == "id"]
     os.makedirs(os.path.join(gen_res, "values"), exist_ok=True)
+    open(os.path.join(gen_res, "values", "ids.xml"), "w", encoding="utf-8").write(
+        '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + "\n".join(ids) + "\n</resources>\n")
     open(os.path.join(gen_res, "values", "public.xml"), "w", encoding="utf-8").write("\n".join(lines) + "\n")
 
 

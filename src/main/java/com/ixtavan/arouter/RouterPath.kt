@@ -11,7 +11,7 @@ object RouterPath {
      * Only ISPAD == 1 selects the landscape route. The default 0, and any other value, gives the
      * phone route.
      */
-    fun getHomePath(): String {
+    val homePath: String get() {
         return if (ISPAD == 1) {
             LAN_MAIN_ACTIVITY
         } else {
@@ -22,7 +22,7 @@ object RouterPath {
      * On pads this returns the phone-number login page, LOGIN_PHONE_LAN_ACTIVITY, not a landscape
      * copy of LOGIN_ACTIVITY.
      */
-    fun getLoginPath(): String {
+    val loginPath: String get() {
         return if (ISPAD == 1) {
             LOGIN_PHONE_LAN_ACTIVITY
         } else {
@@ -34,7 +34,7 @@ object RouterPath {
      * This returns the "/ui" level routes; SELECT_LEVEL_ACTIVITY in the "/login" group is a
      * separate route that this method never gives.
      */
-    fun getLevelPath(): String {
+    val levelPath: String get() {
         return if (ISPAD == 1) {
             LAN_LEVEL_ACTIVITY
         } else {
@@ -42,7 +42,7 @@ object RouterPath {
         }
     }
 
-    fun getEditBobyInfoPath(): String {
+    val editBobyInfoPath: String get() {
         return if (ISPAD == 1) {
             FILL_BABY_INFO_LAN_ACTIVITY
         } else {
@@ -50,7 +50,7 @@ object RouterPath {
         }
     }
 
-    fun getAthenaPath(): String {
+    val athenaPath: String get() {
         return if (ISPAD == 1) {
             ATHENA_LAN_ACTIVITY
         } else {

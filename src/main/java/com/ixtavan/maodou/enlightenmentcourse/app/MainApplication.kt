@@ -27,12 +27,13 @@ class MainApplication : Application() {
 
         // Full SDK initialisation only after the user has accepted the privacy protocol
         if (MMKVManager.getPrivateProtocol()) {
-            InitManager.getApp().init(this)
+            InitManager.app.init(this)
         }
     }
 
     private fun initRouter() {
         ARouter.init(this)
+        RouteTables.register()
     }
 
     companion object {

@@ -55,7 +55,7 @@ class SplashActivity : BaseActivity() {
     private var preloadPhoneSuccess = true
     private var userRightInfo = UserRightInfo()
     private var listener = object : BaseDialogFragment.DialogFragmentDismissListener {
-        override fun onDismiss(action: Int, dialog: DialogInterface) {
+        override fun onDismiss(action: Int, dialog: DialogInterface?) {
             // Closing the privacy dialog without the consent flag stored ends the splash, so the
             // app never runs past it without consent.
             val privateProtocolSuccess =
@@ -96,8 +96,8 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        override fun onAppUpgrade(appInfo: DynamicResource) {
-            showUpgradeDialog(appInfo)
+        override fun onAppUpgrade(appInfo: DynamicResource?) {
+            showUpgradeDialog(appInfo ?: return)
         }
 
         override fun onNetError() {
@@ -109,12 +109,12 @@ class SplashActivity : BaseActivity() {
 
     private val uploadDialogDismissListener =
         object : BaseDialogFragment.DialogFragmentDismissListener {
-            override fun onDismiss(action: Int, dialog: DialogInterface) {
+            override fun onDismiss(action: Int, dialog: DialogInterface?) {
                 XLog.d(TAG, "uploadDialogDismissListener dismiss")
                 when (action) {
                     -1 -> {
                         lifecycleScope.launch(Dispatchers.IO+UploadDialogExceptionHandler(CoroutineExceptionHandler)){
-                            DynamicResourceManager.getApp().upgradeResource()
+                            DynamicResourceManager.app.upgradeResource()
                         }
                     }
                     else -> {
@@ -153,7 +153,7 @@ class SplashActivity : BaseActivity() {
             // SDK init and resource setup wait until the user agrees in this dialog.
             dialog = ARouter.getInstance().build("/dialog/PrivateProtocolDialogFragment")
                 .navigation() as PrivateProtocolDialogFragment
-            dialog?.setAgreeProtocolListener(object : PrivateProtocolDialogFragment.AgreeProtocolListener {
+            dialog?.agreeProtocolListener = (object : PrivateProtocolDialogFragment.AgreeProtocolListener {
                 override fun agree(yes: Boolean) {
                     if (yes) {
                         RouterPath.ISPAD = if (isPad()) 1 else 0
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity() {
         // Unzipping runs on IO; the finish handler is then called directly on this same thread,
         // not posted.
         lifecycleScope.launch(Dispatchers.IO + InitResExceptionHandler(CoroutineExceptionHandler)) {
-            InitManager.getApp().initResZipAndDynamicRes()
+            InitManager.app.initResZipAndDynamicRes()
             unZipWebResFinished(INIT_EVENT())
         }
     }
@@ -208,7 +208,7 @@ class SplashActivity : BaseActivity() {
      */
     @Subscribe
     fun unZipWebResFinished(event: INIT_EVENT) {
-        val versionInfo = DynamicResourceManager.getApp().getVersionInfo("enlightenment_res")
+        val versionInfo = DynamicResourceManager.app.getVersionInfo("enlightenment_res")
         XLog.d(TAG, "unZipWebResFinished $versionInfo")
         initDynamicResource()
     }
@@ -262,8 +262,8 @@ class SplashActivity : BaseActivity() {
         // Init is skipped when MainApplication reports it done, and also when no application
         // instance exists.
         if (!MainApplication.sHasInit) {
-            MainApplication.getInstance()?.let {
-                InitManager.getApp().init(it)
+            MainApplication.instance?.let {
+                InitManager.app.init(it)
             }
         }
         val conditionMap = HashMap<String, String>()
@@ -281,8 +281,8 @@ class SplashActivity : BaseActivity() {
             path = RouterPath.loginPath
         } else if (userInfo.year == 0 || userInfo.month == 0) {
             path = RouterPath.editBobyInfoPath
-        } else if (userRightInfo.isUsed()) {
-            path = if (userRightInfo.isHasCtable()) RouterPath.homePath else RouterPath.levelPath
+        } else if (userRightInfo.isUsed) {
+            path = if (userRightInfo.isHasCtable) RouterPath.homePath else RouterPath.levelPath
         } else {
             path = RouterPath.homePath
         }
@@ -311,13 +311,13 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun initDynamicResource() {
-        val app = DynamicResourceManager.getApp()
+        val app = DynamicResourceManager.app
         // The listener is set before the check starts, so no callback from it is missed.
         app.setDownloadListener(dynamicListener)
         lifecycleScope.launch(Dispatchers.IO + DynamicResourceExceptionHandler(CoroutineExceptionHandler)) {
             // Empty when there is no application instance or the APK carries no Walle channel.
-            val channel = MainApplication.getInstance()?.let { WalleChannelReader.getChannel(it) } ?: ""
-            DynamicResourceManager.getApp()
+            val channel = MainApplication.instance?.let { WalleChannelReader.getChannel(it) } ?: ""
+            DynamicResourceManager.app
                 .checkUpgradeInfo(channel, "1.04.04")
         }
     }
@@ -366,7 +366,7 @@ class SplashActivity : BaseActivity() {
             XLog.d(TAG, "getIPhoneCheckConfig " + response?.data)
             // Missing response data gives newUserRegister false and switch flag 0.
             newUserRegister = response?.data?.newUserRegister?:false
-            BackendEnv.setISSH(response?.data?.switchFlag?:0)
+            BackendEnv.ISSH = response?.data?.switchFlag?:0
             // Stored before gotoNext, which reads userRightInfo to pick the route.
             UserConstants.setUserRightInfo(userRightInfo)
             MMKVManager.getConfigMMKV().encode("new_user_register",newUserRegister)
