@@ -42,7 +42,7 @@ abstract class XZWebChromeClient : WebChromeClient() {
             val webViewConsoleError = XZWebViewConsoleError(code, msg)
             // Only this code changes the global flag, and nothing here ever sets it back to true.
             if (webViewConsoleError.code == XZWebViewConsoleError.CODE_WEB_GL_NOT_SUPPORT) {
-                XZWebViewSDK.webGlSupported = false
+                XZWebViewSDK.isWebGlSupported = false
             }
             onConsoleError(webViewConsoleError)
         }

@@ -69,7 +69,7 @@ open class XZWebViewSDK private constructor() {
             }
         })
 
-        val map = mutableMapOf("use_speedy_classloader" to true, "use_dexloader_service" to true)
+        val map = mutableMapOf<String, Any>("use_speedy_classloader" to true, "use_dexloader_service" to true)
         QbSdk.initTbsSettings(map)
         QbSdk.setDownloadWithoutWifi(true)
         QbSdk.initX5Environment(context.applicationContext, object : QbSdk.PreInitCallback{

@@ -14,7 +14,7 @@ import java.net.URLDecoder
  *
  * @property webView JavaScript Bridge 对应的 WebView
  */
-class XZJsBridge(private val webView: XZJsBridgeWebView) {
+open class XZJsBridge(private val webView: XZJsBridgeWebView) {
 
     companion object {
         private const val TAG = "XZWebViewBridge"
@@ -32,7 +32,7 @@ class XZJsBridge(private val webView: XZJsBridgeWebView) {
      */
     fun setNotFindNativeApiHandler(handler: XZJsBridgeHandler) {
         // Handles calls whose name has no registered native handler.
-        helper.setNotFindMethodHandler(
+        helper.notFindMethodHandler = (
             BridgeHandler { data, function ->
                 XZLog.d(TAG) {
                     "not find native api, call default handler, date = ${data}"

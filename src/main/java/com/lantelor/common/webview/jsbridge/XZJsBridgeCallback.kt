@@ -3,7 +3,7 @@ package com.lantelor.common.webview.jsbridge
 /**
  * JavaScript Bridge 执行完成后回传接口
  */
-interface XZJsBridgeCallback {
+fun interface XZJsBridgeCallback {
 
     /**
      * 回调方法

@@ -10,5 +10,5 @@ interface XZJsBridgeHandler {
      * @param data 传递数据
      * @param callback 回调接口
      */
-    fun handle(data: String, callback: XZJsBridgeCallback)
+    fun handle(data: String?, callback: XZJsBridgeCallback)
 }

@@ -6,7 +6,11 @@ import android.app.Application
 import com.lantelor.base.log.XZLog
 import java.lang.reflect.InvocationTargetException
 
-private var application: Application? = null
+private var sApplication: Application? = null
+
+@get:JvmName("application")
+val application: Application
+    get() = getApplication()
 
 /**
  * Throws IllegalStateException when neither initApplication nor the reflective lookup supplied an
@@ -14,17 +18,17 @@ private var application: Application? = null
  */
 fun getApplication(): Application {
     // A failed lookup leaves the field null, so later calls retry it.
-    if (application == null) {
-        application = getApplicationByReflect()
+    if (sApplication == null) {
+        sApplication = getApplicationByReflect()
     }
-    return checkNotNull(application) {
+    return checkNotNull(sApplication) {
         "You must set android:name with value 'XZApplication' in " +
                 "AndroidManifest.xml"
     }
 }
 
 internal fun initApplication(app: Application) {
-    application = app
+    sApplication = app
 }
 
 /**

@@ -341,7 +341,7 @@ open class XZDataRequest private constructor (
             // Delivery goes to the main thread only when callbackOnMainThread() was called and the
             // current thread is not already the main thread. In every other case the block runs
             // inline, which for enqueued calls means on OkHttp's dispatcher thread.
-            if (this.callbackOnMainThread && isMainThread(Thread.currentThread()).not()) {
+            if (this.callbackOnMainThread && Thread.currentThread().isMainThread().not()) {
                 this.handler.post {
                     block()
                 }
@@ -372,7 +372,7 @@ open class XZDataRequest private constructor (
 
             // File already exists
             if (overwrite == false && file.exists()) {
-                val result = Failure(FileAlreadyExistsException(file))
+                val result = Failure<File, Exception>(FileAlreadyExistsException(file))
                 val response = XZResponse(result, request, null)
                 this.logResponse(response, "")
                 this.runOnCallbackThread {
@@ -451,7 +451,7 @@ open class XZDataRequest private constructor (
                         val result = try {
                             // Whether an existing target is replaced depends on overwrite. A false
                             // return is reported as a failure naming both paths.
-                            rename(tmpFile, file, overwrite)
+                            tmpFile.rename(file, overwrite)
                         }
                         catch (e: Exception)
                         {
@@ -488,7 +488,7 @@ open class XZDataRequest private constructor (
                 object: XZResultCallback<String>(request) {
 
                     override fun onResultBack(response: XZResponse<String, Exception>) {
-                        val bodyString = response.result.getOrNull() ?: ""
+                        val bodyString = response.result.orNull ?: ""
                         this@Builder.logResponse(response, bodyString)
 
                         this@Builder.runOnCallbackThread {
@@ -685,7 +685,7 @@ open class XZDataRequest private constructor (
             // In synchronous mode no network gives a returned Failure and no exception. There is
             // no callback thread involved.
             if (this.isNoNetwork()) {
-                val result   = Failure(XZNoNetworkException())
+                val result   = Failure<T, Exception>(XZNoNetworkException())
                 val response = XZResponse(result, request, null)
                 this.logResponse(response, "")
                 return result
@@ -853,7 +853,7 @@ open class XZDataRequest private constructor (
          * Only DISCONNECTED counts as no network; every other status lets the request go out.
          */
         private fun isNoNetwork(): Boolean {
-            return XZNetworkMonitor.getInstance().status is
+            return XZNetworkMonitor.instance.getStatus() is
                 XZNetworkMonitor.Status.DISCONNECTED
         }
 
@@ -863,7 +863,7 @@ open class XZDataRequest private constructor (
         ) {
             // Real responses and this one share the same thread rule, so callers see one delivery
             // path either way.
-            val result = Failure(XZNoNetworkException())
+            val result = Failure<T, Exception>(XZNoNetworkException())
             val response = XZResponse(result, request, null)
             this.logResponse(response, "")
             this.runOnCallbackThread {

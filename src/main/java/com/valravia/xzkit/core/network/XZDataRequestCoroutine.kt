@@ -84,7 +84,7 @@ suspend inline fun <T> XZDataRequest.Builder.awaitResponseModel(type: Type): XZR
         }
     }
 
-suspend inline fun <T> XZDataRequest.Builder.awaitResponseModel(ofClass: KClass<T>): XZResponse<T, Exception> =
+suspend inline fun <T : Any> XZDataRequest.Builder.awaitResponseModel(ofClass: KClass<T>): XZResponse<T, Exception> =
     suspendCancellableCoroutine { continuation ->
         val cancel = responseModel(ofClass) {
             continuation.resume(it)

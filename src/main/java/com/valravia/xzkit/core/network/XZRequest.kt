@@ -5,13 +5,13 @@ package com.valravia.xzkit.core.network
  */
 interface XZRequest : XZCancellable {
 
-    val isCanceled: Boolean
+    fun isCanceled(): Boolean
 
-    val isExecuted: Boolean
+    fun isExecuted(): Boolean
 
     val headers: Map<String, String>
 
-    val url: String
+    fun getUrl(): String
 
     fun header(name: String): String?
 

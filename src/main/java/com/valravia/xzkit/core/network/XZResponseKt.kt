@@ -6,7 +6,7 @@ package com.valravia.xzkit.core.network
  * Only a Success value is transformed; request and raw response are carried over unchanged.
  */
 fun <V, E : Exception, R> XZResponse<V, E>.map(transform: (V) -> R): XZResponse<R, E> {
-    val result = when (result) {
+    val result: XZResult<R, E> = when (result) {
         is Success -> Success(transform(result.value))
         is Failure -> Failure(result.exception)
     }

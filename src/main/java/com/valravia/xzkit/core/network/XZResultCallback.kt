@@ -16,7 +16,7 @@ internal abstract class XZResultCallback<T>(
         if (call.isCanceled()) {
             return
         }
-        val result = Failure(e)
+        val result = Failure<T, Exception>(e)
         onResultBack(XZResponse(result, request, null))
     }
 

@@ -55,7 +55,7 @@ class XZRequestPermissionActivity : AppCompatActivity(), EasyPermissions.Rationa
                         R.string.xzk_permission_rationale_message,
                         TextUtils.join(
                             "\n",
-                            XZPermission.getInstance().transformText(this, permissions)
+                            XZPermission.instance.transformText(this, permissions)
                         )
                     ) else rationaleMessage
                 )
@@ -76,12 +76,12 @@ class XZRequestPermissionActivity : AppCompatActivity(), EasyPermissions.Rationa
      */
     @AfterPermissionGranted(RC_PERMISSIONS)
     private fun permissionGranted() {
-        XZPermission.getInstance().onPermissionGranted(permissions)
+        XZPermission.instance.onPermissionGranted(permissions)
         close()
     }
 
     private fun close() {
-        XZPermission.getInstance().requestComplete(permissions)
+        XZPermission.instance.requestComplete(permissions)
         finish()
     }
 
@@ -98,7 +98,7 @@ class XZRequestPermissionActivity : AppCompatActivity(), EasyPermissions.Rationa
                     R.string.xzk_permission_permanently_denied_message,
                     TextUtils.join(
                         "\n",
-                        XZPermission.getInstance().transformText(this, permissions)
+                        XZPermission.instance.transformText(this, permissions)
                     )
                 ) else permanentlyDeniedMessage
             )
@@ -107,7 +107,7 @@ class XZRequestPermissionActivity : AppCompatActivity(), EasyPermissions.Rationa
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         VdsAgent.onClick(this, dialog, which)
-                        XZPermission.getInstance().launchPermissionSettingPage(this@XZRequestPermissionActivity)
+                        XZPermission.instance.launchPermissionSettingPage(this@XZRequestPermissionActivity)
                         close()
                     }
                 })

@@ -223,3 +223,8 @@ abstract class XZBaseApi {
     }
 
 }
+
+/**
+ * The callback receives a result whose failure side is always an XZError.
+ */
+typealias Handler = (result: XZResult<Any, XZError>) -> Unit

@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @see XZBaseApi.post
  */
 @Throws(MalformedURLException::class)
-suspend fun XZBaseApi.awaitPost(api: String, parameters: Map<String, Any?>?): XZResult<Unit, Exception> {
+suspend fun XZBaseApi.awaitPost(api: String, parameters: Map<String, Any>?): XZResult<Unit, Exception> {
     // Bridges the callback API into a suspend call. If post throws synchronously, such as
     // MalformedURLException, that exception reaches the caller and the continuation is never
     // resumed.
@@ -44,7 +44,7 @@ suspend fun XZBaseApi.awaitPost(api: String, parameters: Map<String, Any?>?): XZ
 suspend fun <T> XZBaseApi.awaitPost(
     api: String,
     ofType: Type,
-    parameters: Map<String, Any?>?
+    parameters: Map<String, Any>?
 ): XZResult<T, Exception> {
     // Same bridge as above. T is decided by ofType at runtime, not checked at compile time.
     return suspendCancellableCoroutine { continuation ->
@@ -69,7 +69,7 @@ suspend fun <T> XZBaseApi.awaitPost(
 suspend fun <T> XZBaseApi.awaitGet(
     api: String,
     ofType: Type,
-    parameters: Map<String, Any?>?
+    parameters: Map<String, Any>?
 ): XZResult<T, Exception> {
     // Same bridge as awaitPost, using GET.
     return suspendCancellableCoroutine { continuation ->
@@ -95,7 +95,7 @@ suspend fun <T : Any> XZBaseApi.awaitUpload(
     api: String,
     file: File,
     ofType: KClass<T>,
-    getParameters: Map<String, Any?>? = null,
+    getParameters: Map<String, Any>? = null,
     headers: Map<String, String>? = null
 ): XZResult<T, Exception> {
     // Here the result type comes from a KClass, so T must be non-null.
@@ -122,7 +122,7 @@ suspend fun <T : Any> XZBaseApi.awaitUploadWithForm(
     api: String,
     file: File,
     ofType: KClass<T>,
-    parameters: Map<String, Any?>? = null,
+    parameters: Map<String, Any>? = null,
     headers: Map<String, String>? = null
 ): XZResult<T, Exception> {
     // Same bridge as awaitUpload, with the parameters sent as form fields.
@@ -148,7 +148,7 @@ suspend fun XZBaseApi.awaitDownload(
     api: String,
     toFile: File,
     method: XZHttpMethod = XZHttpMethod.GET,
-    parameters: Map<String, Any?>?,
+    parameters: Map<String, Any>?,
     downloadProgress: ((Long, Long) -> Unit)? = null,
 ): XZResult<File, Exception> {
     // method has a default but comes before the required parameters. To skip it, callers must pass

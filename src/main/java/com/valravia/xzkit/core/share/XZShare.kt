@@ -124,7 +124,7 @@ object XZShare {
         // Above Android Q, and only with a new enough client, the file goes out as a content URI
         // with read permission granted to com.tencent.mm; otherwise the raw path is passed.
         return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && checkVersionValid()) {
-            sharedUri(File(imagePath)).also {
+            File(imagePath).sharedUri().also {
                 application.grantUriPermission("com.tencent.mm", it, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }.toString()
         } else {

@@ -106,8 +106,15 @@ fun Context.getVersionName(): String {
     val packName = this.packageName
     val packageManager = this.packageManager
     val packageInfo = packageManager.getPackageInfo(packName, 0)
-    return packageInfo.versionName
+    return packageInfo.versionName!!
 }
+
+/**
+ * 版本号名称
+ */
+@get:JvmName("versionName")
+val Context.versionName: String
+    get() = getVersionName()
 
 /**
  * 获取当前app的名称
@@ -118,7 +125,7 @@ fun Context.getAppName(): String {
     var appName = this.packageName
     try {
         val packageInfo = this.packageManager.getPackageInfo(this.packageName, 0)
-        val labelRes = packageInfo.applicationInfo.labelRes
+        val labelRes = packageInfo.applicationInfo!!.labelRes
         appName = this.resources.getString(labelRes)
     } catch (e: Exception) {
         // 获取失败时使用包名

@@ -232,7 +232,7 @@ class XZListViewAdapter<T>(
     private fun createCellViewHolder(parent: ViewGroup, viewType: Int): XZBaseViewHolder<T> {
         val cell = createCell(viewType)
         val cellView = LayoutInflater.from(parent.context)
-        val view = cellView.inflate(cell.cellLayoutId, parent, false)
+        val view = cellView.inflate(cell.getCellLayoutId(), parent, false)
         cell.initCellView(view)
         return XZBaseViewHolder(view, cell)
     }

@@ -30,17 +30,17 @@ class XZBlankView : FrameLayout, IXZBlankView {
     }
 
     override fun setImage(drawableRes: Int) {
-        findViewById<ImageView>(R.id.ivBlank).setImageResource(drawableRes)
+        findViewById<ImageView>(R.id.ivBlank)!!.setImageResource(drawableRes)
     }
 
     override fun setText(text: String?) {
-        findViewById<TextView>(R.id.tvBlank).text = text
+        findViewById<TextView>(R.id.tvBlank)!!.text = text
     }
 
     override fun setButton(text: String?, onClick: (() -> Unit)?) {
         // Clicks within 500 ms of the last accepted click are dropped. The time is kept in a view
         // tag, so the debounce still holds after setButton replaces the listener.
-        findViewById<Button>(R.id.button).setOnClickListener {
+        findViewById<Button>(R.id.button)!!.setOnClickListener {
             val lastClickTime = it.getTag(R.id.xzk_tag_view_click_time) as? Long ?: 0L
             val nowClickTime = System.currentTimeMillis()
             if (nowClickTime - lastClickTime > 500L) {
@@ -48,9 +48,9 @@ class XZBlankView : FrameLayout, IXZBlankView {
                 onClick?.invoke()
             }
         }
-        findViewById<Button>(R.id.button).text = text
+        findViewById<Button>(R.id.button)!!.text = text
         // A null or blank text hides the button even when onClick is given, so the button can't be
         // clicked without a label.
-        findViewById<Button>(R.id.button).isVisible = !text.isNullOrBlank()
+        findViewById<Button>(R.id.button)!!.isVisible = !text.isNullOrBlank()
     }
 }

@@ -40,35 +40,35 @@ class XZEmptyView : RelativeLayout, IXZEmptyView {
      * which hide() may have turned off.
      */
     override fun showLoading(message: String?) {
-        findViewById<FrameLayout>(R.id.layoutBlank).isVisible = false
-        findViewById<FrameLayout>(R.id.layoutError).isVisible = false
-        findViewById<FrameLayout>(R.id.layoutLoading).isVisible = true
+        findViewById<FrameLayout>(R.id.layoutBlank)!!.isVisible = false
+        findViewById<FrameLayout>(R.id.layoutError)!!.isVisible = false
+        findViewById<FrameLayout>(R.id.layoutLoading)!!.isVisible = true
         // Only the layer's first child is configured, and only if it implements IXZLoadingView.
         // Any other custom view is shown as-is and the message is ignored.
         isVisible = true
-        (findViewById<FrameLayout>(R.id.layoutLoading).getChildAt(0) as? IXZLoadingView)?.setText(
+        (findViewById<FrameLayout>(R.id.layoutLoading)!!.getChildAt(0) as? IXZLoadingView)?.setText(
             message
         )
     }
 
     override fun showError(message: String?, btnText: String?, onClick: (() -> Unit)?) {
-        findViewById<FrameLayout>(R.id.layoutBlank).isVisible = false
-        findViewById<FrameLayout>(R.id.layoutError).isVisible = true
-        findViewById<FrameLayout>(R.id.layoutLoading).isVisible = false
+        findViewById<FrameLayout>(R.id.layoutBlank)!!.isVisible = false
+        findViewById<FrameLayout>(R.id.layoutError)!!.isVisible = true
+        findViewById<FrameLayout>(R.id.layoutLoading)!!.isVisible = false
         // The message and button are applied only when the first child implements IXZErrorView.
         isVisible = true
-        (findViewById<FrameLayout>(R.id.layoutError).getChildAt(0) as? IXZErrorView)?.run {
+        (findViewById<FrameLayout>(R.id.layoutError)!!.getChildAt(0) as? IXZErrorView)?.run {
             setText(message)
             setButton(btnText, onClick)
         }
     }
 
     override fun showBlank(message: String?, btnText: String?, onClick: (() -> Unit)?) {
-        findViewById<FrameLayout>(R.id.layoutBlank).isVisible = true
-        findViewById<FrameLayout>(R.id.layoutError).isVisible = false
-        findViewById<FrameLayout>(R.id.layoutLoading).isVisible = false
+        findViewById<FrameLayout>(R.id.layoutBlank)!!.isVisible = true
+        findViewById<FrameLayout>(R.id.layoutError)!!.isVisible = false
+        findViewById<FrameLayout>(R.id.layoutLoading)!!.isVisible = false
         isVisible = true
-        (findViewById<FrameLayout>(R.id.layoutBlank).getChildAt(0) as? IXZBlankView)?.run {
+        (findViewById<FrameLayout>(R.id.layoutBlank)!!.getChildAt(0) as? IXZBlankView)?.run {
             setText(message)
             setButton(btnText, onClick)
         }
@@ -78,17 +78,17 @@ class XZEmptyView : RelativeLayout, IXZEmptyView {
      * Old views are removed first so getChildAt(0) in showBlank returns this view.
      */
     override fun setBlankView(view: View) {
-        findViewById<FrameLayout>(R.id.layoutBlank).removeAllViews()
-        findViewById<FrameLayout>(R.id.layoutBlank).addView(view)
+        findViewById<FrameLayout>(R.id.layoutBlank)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.layoutBlank)!!.addView(view)
     }
 
     override fun setErrorView(view: View) {
-        findViewById<FrameLayout>(R.id.layoutError).removeAllViews()
-        findViewById<FrameLayout>(R.id.layoutError).addView(view)
+        findViewById<FrameLayout>(R.id.layoutError)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.layoutError)!!.addView(view)
     }
 
     override fun setLoadingView(view: View) {
-        findViewById<FrameLayout>(R.id.layoutLoading).removeAllViews()
-        findViewById<FrameLayout>(R.id.layoutLoading).addView(view)
+        findViewById<FrameLayout>(R.id.layoutLoading)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.layoutLoading)!!.addView(view)
     }
 }

@@ -37,7 +37,7 @@ class XZLoadingView : FrameLayout, IXZLoadingView {
      * last call wins.
      */
     fun setProgressColorRes(@ColorRes colorRes: Int) {
-        findViewById<ContentLoadingProgressBar>(R.id.pbLoading).indeterminateDrawable.colorFilter =
+        findViewById<ContentLoadingProgressBar>(R.id.pbLoading)!!.indeterminateDrawable.colorFilter =
             PorterDuffColorFilter(
                 ContextCompat.getColor(context, colorRes),
                 PorterDuff.Mode.MULTIPLY
@@ -45,7 +45,7 @@ class XZLoadingView : FrameLayout, IXZLoadingView {
     }
 
     fun setProgressColor(@ColorInt color: Int) {
-        findViewById<ContentLoadingProgressBar>(R.id.pbLoading).indeterminateDrawable.colorFilter =
+        findViewById<ContentLoadingProgressBar>(R.id.pbLoading)!!.indeterminateDrawable.colorFilter =
             PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY)
     }
 
@@ -53,6 +53,6 @@ class XZLoadingView : FrameLayout, IXZLoadingView {
      * Null clears the text.
      */
     override fun setText(text: String?) {
-        findViewById<TextView>(R.id.tvLoading).text = text
+        findViewById<TextView>(R.id.tvLoading)!!.text = text
     }
 }

@@ -34,7 +34,7 @@ class XZCircleProgressView @JvmOverloads constructor(context: Context, attrs: At
             it.strokeCap = Paint.Cap.ROUND
             it.isAntiAlias = true
             it.isDither = true
-            it.strokeWidth = attributes.getDimension(R.styleable.XZCircleProgressView_backgroundWidth, context.dp2px(5f))
+            it.strokeWidth = attributes.getDimension(R.styleable.XZCircleProgressView_backgroundWidth, context.dp2px(5f).toFloat())
             it.color = attributes.getColor(R.styleable.XZCircleProgressView_backgroundColor,Color.LTGRAY)
             it
         }
@@ -44,7 +44,7 @@ class XZCircleProgressView @JvmOverloads constructor(context: Context, attrs: At
             it.strokeCap = Paint.Cap.ROUND
             it.isAntiAlias = true
             it.isDither = true
-            it.strokeWidth = attributes.getDimension(R.styleable.XZCircleProgressView_progressWidth, context.dp2px(5f))
+            it.strokeWidth = attributes.getDimension(R.styleable.XZCircleProgressView_progressWidth, context.dp2px(5f).toFloat())
             it.color = attributes.getColor(R.styleable.XZCircleProgressView_progressColor, Color.BLUE)
             it
         }

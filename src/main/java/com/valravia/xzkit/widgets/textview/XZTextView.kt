@@ -116,7 +116,7 @@ class XZTextView : AppCompatTextView {
     }
 
     private fun sp2px(sp: Float): Float {
-        return context.sp2px(sp)
+        return context.sp2px(sp).toFloat()
     }
 
     companion object {

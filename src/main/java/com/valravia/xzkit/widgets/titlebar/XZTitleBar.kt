@@ -80,20 +80,20 @@ class XZTitleBar : FrameLayout {
                 height = barHeight
             } ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight)
 
-            it.findViewById<TextView>(R.id.tvTitle).apply {
+            it.findViewById<TextView>(R.id.tvTitle)!!.apply {
                 // The sizes were read as pixel dimensions, so they are applied in PX to avoid
                 // scaling them again.
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize.toFloat())
                 setTextColor(titleTextColor)
             }
-            it.findViewById<TextView>(R.id.tvBack).apply {
+            it.findViewById<TextView>(R.id.tvBack)!!.apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, backTextSize.toFloat())
                 setTextColor(backTextColor)
                 if (backIcon != 0) {
                     setCompoundDrawablesWithIntrinsicBounds(backIcon, 0, 0, 0)
                 }
             }
-            it.findViewById<TextView>(R.id.tvMenu).apply {
+            it.findViewById<TextView>(R.id.tvMenu)!!.apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, menuTextSize.toFloat())
                 setTextColor(menuTextColor)
             }
@@ -124,7 +124,7 @@ class XZTitleBar : FrameLayout {
     }
 
     fun showTitle(title: String?) {
-        contentView.findViewById<TextView>(R.id.tvTitle).apply {
+        contentView.findViewById<TextView>(R.id.tvTitle)!!.apply {
             text = title
             visibility = View.VISIBLE
         }
@@ -139,7 +139,7 @@ class XZTitleBar : FrameLayout {
         text: String? = null,
         onClick: ((View) -> Unit)?
     ) {
-        contentView.findViewById<TextView>(R.id.tvBack).also {
+        contentView.findViewById<TextView>(R.id.tvBack)!!.also {
             it.text = text
             // iconRes 0 leaves any earlier drawable in place rather than clearing it.
             if (iconRes != 0) {
@@ -160,7 +160,7 @@ class XZTitleBar : FrameLayout {
     }
 
     fun hideBack() {
-        contentView.findViewById<TextView>(R.id.tvBack).also {
+        contentView.findViewById<TextView>(R.id.tvBack)!!.also {
             it.text = null
             // Clearing the drawable means a later showBack without an icon shows none.
             it.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -176,7 +176,7 @@ class XZTitleBar : FrameLayout {
         isIconRight: Boolean = false,
         onClick: ((View) -> Unit)?
     ) {
-        contentView.findViewById<TextView>(R.id.tvMenu).also {
+        contentView.findViewById<TextView>(R.id.tvMenu)!!.also {
             it.text = text
             if (iconRes != 0) {
                 if (!isIconRight) {
@@ -186,7 +186,7 @@ class XZTitleBar : FrameLayout {
                 }
             }
             it.compoundDrawablePadding =
-                if (contentView.findViewById<TextView>(R.id.tvBack).compoundDrawables.isNotEmpty() &&
+                if (contentView.findViewById<TextView>(R.id.tvBack)!!.compoundDrawables.isNotEmpty() &&
                     !text.isNullOrBlank()
                 ) {
                     it.context.dp2px(5f)
@@ -207,7 +207,7 @@ class XZTitleBar : FrameLayout {
         isIconRight: Boolean = false,
         onClick: ((View) -> Unit)?
     ) {
-        contentView.findViewById<TextView>(R.id.tvMenu).also {
+        contentView.findViewById<TextView>(R.id.tvMenu)!!.also {
             if (iconUrl.isEmpty()) {
                 it.text = text
                 it.setCompoundDrawables(null, null, null, null)
@@ -257,7 +257,7 @@ class XZTitleBar : FrameLayout {
     }
 
     fun hideMenu() {
-        contentView.findViewById<TextView>(R.id.tvMenu).also {
+        contentView.findViewById<TextView>(R.id.tvMenu)!!.also {
             it.text = null
             it.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             it.compoundDrawablePadding = 0
@@ -267,27 +267,27 @@ class XZTitleBar : FrameLayout {
     }
 
     fun setTitleTextColor(@ColorInt color: Int) {
-        contentView.findViewById<TextView>(R.id.tvTitle).setTextColor(color)
+        contentView.findViewById<TextView>(R.id.tvTitle)!!.setTextColor(color)
     }
 
     fun setTitleTextColor(colorStateList: ColorStateList) {
-        contentView.findViewById<TextView>(R.id.tvTitle).setTextColor(colorStateList)
+        contentView.findViewById<TextView>(R.id.tvTitle)!!.setTextColor(colorStateList)
     }
 
     fun setBackTextColor(@ColorInt color: Int) {
-        contentView.findViewById<TextView>(R.id.tvBack).setTextColor(color)
+        contentView.findViewById<TextView>(R.id.tvBack)!!.setTextColor(color)
     }
 
     fun setBackTextColor(colorStateList: ColorStateList) {
-        contentView.findViewById<TextView>(R.id.tvBack).setTextColor(colorStateList)
+        contentView.findViewById<TextView>(R.id.tvBack)!!.setTextColor(colorStateList)
     }
 
     fun setMenuTextColor(@ColorInt color: Int) {
-        contentView.findViewById<TextView>(R.id.tvMenu).setTextColor(color)
+        contentView.findViewById<TextView>(R.id.tvMenu)!!.setTextColor(color)
     }
 
     fun setMenuTextColor(colorStateList: ColorStateList) {
-        contentView.findViewById<TextView>(R.id.tvMenu).setTextColor(colorStateList)
+        contentView.findViewById<TextView>(R.id.tvMenu)!!.setTextColor(colorStateList)
     }
 
     /**
@@ -295,7 +295,7 @@ class XZTitleBar : FrameLayout {
      */
     fun setBackTextIcon(@DrawableRes iconRes: Int = 0) {
         if (iconRes != 0) {
-            contentView.findViewById<TextView>(R.id.tvBack).also {
+            contentView.findViewById<TextView>(R.id.tvBack)!!.also {
                 it.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
             }
         }
@@ -307,11 +307,11 @@ class XZTitleBar : FrameLayout {
     fun setMenuTextIcon(@DrawableRes iconRes: Int = 0, isIconRight: Boolean = false) {
         if (iconRes != 0) {
             if (!isIconRight) {
-                contentView.findViewById<TextView>(R.id.tvMenu).also {
+                contentView.findViewById<TextView>(R.id.tvMenu)!!.also {
                     it.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
                 }
             } else {
-                contentView.findViewById<TextView>(R.id.tvMenu).also {
+                contentView.findViewById<TextView>(R.id.tvMenu)!!.also {
                     it.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconRes, 0)
                 }
             }
@@ -319,7 +319,7 @@ class XZTitleBar : FrameLayout {
     }
 
     fun getMenuView(): View {
-        return contentView.findViewById<TextView>(R.id.tvMenu)
+        return contentView.findViewById<TextView>(R.id.tvMenu)!!
     }
 
     /**
@@ -327,25 +327,25 @@ class XZTitleBar : FrameLayout {
      * see widths of 0.
      */
     private fun resetGuideline() {
-        contentView.findViewById<Guideline>(R.id.glStart).post(object : Runnable {
+        contentView.findViewById<Guideline>(R.id.glStart)!!.post(object : Runnable {
             override fun run() {
                 var backWidth = 0
                 // A back view that is GONE or INVISIBLE counts as 0 width, so hiding one side lets
                 // the title use the space again.
-                if (contentView.findViewById<TextView>(R.id.tvBack).visibility == View.VISIBLE) {
-                    backWidth = contentView.findViewById<TextView>(R.id.tvBack).width
+                if (contentView.findViewById<TextView>(R.id.tvBack)!!.visibility == View.VISIBLE) {
+                    backWidth = contentView.findViewById<TextView>(R.id.tvBack)!!.width
                 }
 
                 var menuWidth = 0
-                if (contentView.findViewById<TextView>(R.id.tvMenu).visibility == View.VISIBLE) {
-                    menuWidth = contentView.findViewById<TextView>(R.id.tvMenu).width
+                if (contentView.findViewById<TextView>(R.id.tvMenu)!!.visibility == View.VISIBLE) {
+                    menuWidth = contentView.findViewById<TextView>(R.id.tvMenu)!!.width
                 }
                 // Both guidelines take the same inset so the title stays centred between them, and
                 // never less than 30dp. Example at 3x density: back 80px, menu 120px, floor 90px
                 // gives 120px on both sides.
                 val maxSpace = max(max(backWidth, menuWidth), context.dp2px(30f))
-                contentView.findViewById<Guideline>(R.id.glStart).setGuidelineBegin(maxSpace)
-                contentView.findViewById<Guideline>(R.id.glEnd).setGuidelineEnd(maxSpace)
+                contentView.findViewById<Guideline>(R.id.glStart)!!.setGuidelineBegin(maxSpace)
+                contentView.findViewById<Guideline>(R.id.glEnd)!!.setGuidelineEnd(maxSpace)
             }
         })
     }

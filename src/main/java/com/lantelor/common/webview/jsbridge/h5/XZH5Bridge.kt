@@ -248,7 +248,7 @@ abstract class XZH5Bridge(
     /**
      * 解析 JS 方法返回的数据
      */
-    fun <T> phaseJSResult(result: String): XZH5BridgeReturn<T>? {
+    fun <T : Any> phaseJSResult(result: String): XZH5BridgeReturn<T>? {
         return try {
             val type = object : XZH5BridgeReturn<T>() {}.getGenericType()
 

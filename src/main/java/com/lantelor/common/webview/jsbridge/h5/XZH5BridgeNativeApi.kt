@@ -7,7 +7,7 @@ interface XZH5BridgeNativeApi {
     fun setTitle(title: String)
 
     // 设置二级菜单
-    fun setTitleBarMenu(menuItemList: MutableList<XZH5MenuItem>)
+    fun setTitleBarMenu(menuItemList: List<XZH5MenuItem>)
 
     /**
      * payType takes an XZH5PayType value; the callback gets an XZH5PayResultCode and a message.
@@ -25,9 +25,9 @@ interface XZH5BridgeNativeApi {
 
     fun login(callback: (Boolean) -> Unit)
 
-    fun schemaJump(jumpUrl: String, callback: (Int) -> Unit)
+    fun schemaJump(jumpUrl: String?, callback: (Int) -> Unit)
 
-    fun refreshToken(invalidToken: String, callback: (String) -> Unit)
+    fun refreshToken(invalidToken: String?, callback: (String) -> Unit)
 
 
     /**

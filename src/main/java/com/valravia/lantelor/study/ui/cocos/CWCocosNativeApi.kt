@@ -26,7 +26,7 @@ interface CWCocosNativeApi {
         eventKey: String,
         eventId: String,
         eventType: String,
-        attributes: String
+        attributes: String?
     )
 
     fun onSceneStart(index: Int)

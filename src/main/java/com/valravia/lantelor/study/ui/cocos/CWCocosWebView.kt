@@ -71,9 +71,9 @@ class CWCocosWebView @JvmOverloads constructor(
             userAgentString = "${ua} LanteLor/${context.versionName}"
 
 
-            allowUniversalAccessFromFileURLs = true
+            setAllowUniversalAccessFromFileURLs(true)
             allowFileAccess = true
-            allowFileAccessFromFileURLs = true
+            setAllowFileAccessFromFileURLs(true)
             mediaPlaybackRequiresUserGesture = false
         }
         this.setLayerType(View.LAYER_TYPE_HARDWARE, null)

@@ -95,7 +95,7 @@ open class XZBaseLoadMoreModule<T>(private val listViewAdapter: XZListViewAdapte
             // every header, cell and footer: 1 header, 10 cells and 1 footer give 12.
             return if (listViewAdapter.hasEmptyView()) {
                 -1
-            } else listViewAdapter.headerCount + listViewAdapter.cellCount + listViewAdapter.footerCount
+            } else listViewAdapter.getHeaderCount() + listViewAdapter.getCellCount() + listViewAdapter.getFooterCount()
         }
 
 
@@ -143,7 +143,7 @@ open class XZBaseLoadMoreModule<T>(private val listViewAdapter: XZListViewAdapte
             return  false
         }
         //没有内容则不显示加载更多
-        return listViewAdapter.cellCount > 0
+        return listViewAdapter.getCellCount() > 0
     }
     /**
      * 自动加载更多数据

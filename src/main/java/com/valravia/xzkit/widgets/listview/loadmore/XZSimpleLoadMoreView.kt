@@ -21,27 +21,27 @@ class XZSimpleLoadMoreView:XZBaseLoadMoreView(){
      */
     override fun <T> getLoadingView(holder: XZBaseViewHolder<T>): View {
         // A missing id gives null where a non-null View is required, so the call fails.
-        return holder.itemView.findViewById(R.id.layoutLoading)
+        return holder.itemView.findViewById<View>(R.id.layoutLoading)!!
     }
 
     /**
      * 获取加载完成View
      */
     override fun <T> getLoadComplete(holder: XZBaseViewHolder<T>): View {
-        return holder.itemView.findViewById(R.id.layoutComplete)
+        return holder.itemView.findViewById<View>(R.id.layoutComplete)!!
     }
 
     /**
      * 获取加载到末尾布局
      */
     override fun <T> getLoadEndView(holder:XZBaseViewHolder<T>):View {
-        return holder.itemView.findViewById(R.id.layoutEnd)
+        return holder.itemView.findViewById<View>(R.id.layoutEnd)!!
     }
 
     /**
      * 获取加载失败布局
      */
     override fun <T> getLoadFailView(holder:XZBaseViewHolder<T>): View {
-        return holder.itemView.findViewById(R.id.layoutFail)
+        return holder.itemView.findViewById<View>(R.id.layoutFail)!!
     }
 }

@@ -1,0 +1,6 @@
+package com.valravia.xzkit.core.network
+
+enum class XZHttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,5 @@
+package com.valravia.xzkit.widgets.listview.loadmore
+
+fun interface XZOnLoadMoreListener {
+    fun onLoadMore()
+}

@@ -1,0 +1,77 @@
+// Stand-in for lzyzsd JsBridge (com.github.lzyzsd:jsbridge, not served): one bridge message and its
+// JSON form, as WebViewJavascriptBridge.js reads and writes it.
+package com.github.lzyzsd.jsbridge;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Message {
+    private static final String CALLBACK_ID = "callbackId";
+    private static final String RESPONSE_ID = "responseId";
+    private static final String RESPONSE_DATA = "responseData";
+    private static final String DATA = "data";
+    private static final String HANDLER_NAME = "handlerName";
+
+    private String callbackId;
+    private String responseId;
+    private String responseData;
+    private String data;
+    private String handlerName;
+
+    public String getCallbackId() { return callbackId; }
+    public void setCallbackId(String callbackId) { this.callbackId = callbackId; }
+    public String getResponseId() { return responseId; }
+    public void setResponseId(String responseId) { this.responseId = responseId; }
+    public String getResponseData() { return responseData; }
+    public void setResponseData(String responseData) { this.responseData = responseData; }
+    public String getData() { return data; }
+    public void setData(String data) { this.data = data; }
+    public String getHandlerName() { return handlerName; }
+    public void setHandlerName(String handlerName) { this.handlerName = handlerName; }
+
+    public String toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(CALLBACK_ID, callbackId);
+            json.put(DATA, data);
+            json.put(HANDLER_NAME, handlerName);
+            json.put(RESPONSE_DATA, responseData);
+            json.put(RESPONSE_ID, responseId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json.toString();
+    }
+
+    /** The messages of a JSON array (the queue the page hands over); data of any JSON type is kept as its text. */
+    public static List<Message> toArrayList(String jsonStr) {
+        List<Message> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(jsonStr);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
+                Message m = new Message();
+                m.setHandlerName(text(json, HANDLER_NAME));
+                m.setCallbackId(text(json, CALLBACK_ID));
+                m.setResponseData(text(json, RESPONSE_DATA));
+                m.setResponseId(text(json, RESPONSE_ID));
+                m.setData(text(json, DATA));
+                list.add(m);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return list;
+    }
+
+    private static String text(JSONObject json, String key) {
+        if (!json.has(key) || json.isNull(key)) {
+            return null;
+        }
+        return json.opt(key).toString();
+    }
+}
