@@ -19,6 +19,7 @@ class OssManager private constructor(){
 
     companion object {
         val instance: OssManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { OssManager() }
+        @JvmName("obtainInstance") fun getInstance(): OssManager = instance
     }
     private var oss:OSSClient? = null
 

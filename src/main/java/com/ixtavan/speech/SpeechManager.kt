@@ -46,7 +46,7 @@ class SpeechManager {
             UserInfo()
         )
         // filesDir/userId/courseId/record
-        return "${AppConfig.getApplication().filesDir.path}${File.separator}" +
+        return "${AppConfig.application.filesDir.path}${File.separator}" +
                 "${userInfo?.userId}${File.separator}${courseId}${RECORD_CACHE_PATH}"
     }
 

@@ -111,7 +111,7 @@ class PayCancelDialogFragment : BaseDialogFragment() {
             }
             // Set before both reports so the show event here and the later click event carry the
             // same entrance mode from this config.
-            entranceMode = bean!!.entrancemode
+            setEntranceMode(bean!!.entrancemode)
             val hashMap = HashMap<String, Any>()
             hashMap["entrance_mode"] = getEntranceMode()
             ReportConstants.report("idiom_pop_up_window", ReportConstants.createJSONObject(hashMap))

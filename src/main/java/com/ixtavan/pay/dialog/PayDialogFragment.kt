@@ -187,7 +187,7 @@ class PayDialogFragment : DialogFragment(), View.OnClickListener {
                 isGoToPayInitiative = true
                 // The flag is set before dismiss() so that onDismiss reports true to the listener
                 // when the dialog closes because the pay button was pressed.
-                ThirdPay.pay(lifecycleActivity, orderNumber, price, payType, REQUEST_CODE)
+                ThirdPay.pay(activity, orderNumber, price, payType, REQUEST_CODE)
                 dismiss()
             }
         }

@@ -110,7 +110,7 @@ class PayStayDetailDialogFragment : BaseDialogFragment() {
             }
             // Set before the show report and the click report so both send the entrance mode from
             // this config.
-            entranceMode = bean!!.entrancemode
+            setEntranceMode(bean!!.entrancemode)
             val hashMap = HashMap<String, Any>()
             hashMap["entrance_mode"] = getEntranceMode()
             ReportConstants.report("idiom_pop_up_window", ReportConstants.createJSONObject(hashMap))

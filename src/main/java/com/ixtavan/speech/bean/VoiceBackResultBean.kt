@@ -9,12 +9,12 @@ import java.io.Serializable
  *描述：接口返回信息
  */
 data class VoiceBackResultBean(
-    @SerializedName("audioDuration") val audioDuration: Long = -1,
-    @SerializedName("isResulted") var isResulted: Boolean = false,
-    @SerializedName("isLastResponse") val isLastResponse: Boolean = false,
-    @SerializedName("wordInfos") val wordInfos: List<WordInfosItem> = mutableListOf(),
-    @SerializedName("overall") val overall: Int = 0,
-    @SerializedName("audioLocalPath") var audioLocalPath: String = "",
-    @SerializedName("url") var url: String = "",
-    @SerializedName("requestId") var requestId: String = ""
+    @SerializedName("audioDuration") val mDuringTime: Long = -1,
+    @SerializedName("isResulted") var mFromWebView: Boolean = false,
+    @SerializedName("isLastResponse") val mError: Boolean = false,
+    @SerializedName("wordInfos") val mWordInfos: List<WordInfosItem> = mutableListOf(),
+    @SerializedName("overall") val mTotalScore: Int = 0,
+    @SerializedName("audioLocalPath") var mAudioFile: String = "",
+    @SerializedName("url") var mAudioUrl: String = "",
+    @SerializedName("requestId") var mRequestId: String = ""
 ) : Serializable

@@ -165,14 +165,14 @@ object ShareUtil {
 			//初始化一个WXMiniProgramObject对象
 			val miniProgramObj = WXMiniProgramObject().apply {
 				webpageUrl = "http://www.qq.com"
-				XLog.d(TAG, "AppConfigManager.environment:" + AppConfigManager.environment)
+				XLog.d(TAG, "AppConfigManager.environment:" + AppConfigManager.getEnvironment())
 				// 3 为正式环境
-				if (AppConfigManager.environment == 3) {
-					miniProgramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE  // 正式版:0，测试版:1，体验版:2
+				if (AppConfigManager.getEnvironment() == 3) {
+					miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE  // 正式版:0，测试版:1，体验版:2
 					userName = WXConstants.WX_MINI_MaoDou_PICTURE_ID     // 小程序原始id
 					XLog.d(TAG, "正式环境")
 				} else {
-					miniProgramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
+					miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
 					userName = WXConstants.WX_MINI_Feihuafang_PICTURE_ID   // 小程序原始id
 					XLog.d(TAG, "测试环境")
 				}
@@ -238,16 +238,16 @@ object ShareUtil {
 			//初始化一个WXMiniProgramObject对象
 			val miniProgramObj = WXMiniProgramObject().apply {
 				webpageUrl = "http://www.qq.com"
-				XLog.d(TAG, "AppConfigManager.environment:" + AppConfigManager.environment)
+				XLog.d(TAG, "AppConfigManager.environment:" + AppConfigManager.getEnvironment())
 				// 3 为正式环境
-				if (AppConfigManager.environment == 3) {
-					miniProgramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE  // 正式版:0，测试版:1，体验版:2
+				if (AppConfigManager.getEnvironment() == 3) {
+					miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE  // 正式版:0，测试版:1，体验版:2
 					userName = WXConstants.WX_MINI_PROGRAM_ORIGINAL_ID     // 小程序原始id
 					XLog.d(TAG, "正式环境")
 				} else {
 					// Outside environment 3 this opens the preview build, whereas shareMiniProgram
 					// uses the release type in both branches.
-					miniProgramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_PREVIEW   //测试版:1，体验版:2  正式版:0，
+					miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW   //测试版:1，体验版:2  正式版:0，
 					userName = WXConstants.WX_MINI_Feihuafang_ID   // 小程序原始id
 					XLog.d(TAG, "测试环境")
 				}

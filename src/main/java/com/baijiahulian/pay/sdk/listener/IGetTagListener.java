@@ -1,0 +1,5 @@
+package com.baijiahulian.pay.sdk.listener;
+
+public interface IGetTagListener {
+    String getTAG();
+}
