@@ -14,7 +14,7 @@ object WXConstants {
     var WX_MINI_Feihuafang_PICTURE_ID: String = setting("wechat.mini.feihuafang_picture_id")
 
     /** Query part put between a mini-program path and "&userId=". */
-    var NOTICE_WECHAT_ENV: String = System.getProperty("wechat.mini.notice_env") ?: "?"
+    var NOTICE_WECHAT_ENV: String = setting("wechat.mini.notice_env")
 
     private fun setting(name: String): String = System.getProperty(name) ?: ""
 }
