@@ -27,10 +27,10 @@ class EditBobyInfoLanNikeActivity : EditBobyInfoNikeActivity() {
      * params are changed in place rather than replaced.
      */
     private fun changeUiFixPad() {
-        (getEditBobyInfoNikenameBinding().nikeTitle.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.nikeTitle.layoutParams as ConstraintLayout.LayoutParams).apply {
             topMargin = resources.getDimensionPixelSize(R.dimen.dp_57)
         }
-        (getEditBobyInfoNikenameBinding().boyIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.boyIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = resources.getDimensionPixelSize(R.dimen.dp_49)
             height = resources.getDimensionPixelSize(R.dimen.dp_49)
             topMargin = resources.getDimensionPixelSize(R.dimen.dp_33)
@@ -39,7 +39,7 @@ class EditBobyInfoLanNikeActivity : EditBobyInfoNikeActivity() {
             // effect only if boyIcon heads its horizontal chain.
             horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
         }
-        (getEditBobyInfoNikenameBinding().selectBoyIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.selectBoyIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = resources.getDimensionPixelSize(R.dimen.dp_15)
             height = resources.getDimensionPixelSize(R.dimen.dp_15)
             // circleRadius moves the view only when it has a circleConstraint; otherwise it is
@@ -47,31 +47,31 @@ class EditBobyInfoLanNikeActivity : EditBobyInfoNikeActivity() {
             circleRadius = resources.getDimensionPixelSize(R.dimen.dp_24)
         }
 
-        (getEditBobyInfoNikenameBinding().boyTv.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.boyTv.layoutParams as ConstraintLayout.LayoutParams).apply {
             topMargin = resources.getDimensionPixelSize(R.dimen.dp_10)
         }
         // getDimensionPixelSize already gives pixels, so the unit must be PX; the default SP unit
         // would scale the size a second time.
-        getEditBobyInfoNikenameBinding().boyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_11).toFloat())
+        editBobyInfoNikenameBinding.boyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_11).toFloat())
 
-        (getEditBobyInfoNikenameBinding().girlIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.girlIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = resources.getDimensionPixelSize(R.dimen.dp_49)
             height = resources.getDimensionPixelSize(R.dimen.dp_49)
             topMargin = resources.getDimensionPixelSize(R.dimen.dp_33)
         }
 
-        (getEditBobyInfoNikenameBinding().selectGirlIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.selectGirlIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = resources.getDimensionPixelSize(R.dimen.dp_15)
             height = resources.getDimensionPixelSize(R.dimen.dp_15)
             circleRadius = resources.getDimensionPixelSize(R.dimen.dp_24)
         }
 
-        (getEditBobyInfoNikenameBinding().girlTv.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.girlTv.layoutParams as ConstraintLayout.LayoutParams).apply {
             topMargin = resources.getDimensionPixelSize(R.dimen.dp_10)
         }
-        getEditBobyInfoNikenameBinding().girlTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_11).toFloat())
+        editBobyInfoNikenameBinding.girlTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_11).toFloat())
 
-        (getEditBobyInfoNikenameBinding().nickNameEdit.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.nickNameEdit.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = resources.getDimensionPixelSize(R.dimen.dp_219)
             height = resources.getDimensionPixelSize(R.dimen.dp_35)
             // Constraining both sides to the parent centres the fixed-width field horizontally.
@@ -79,32 +79,32 @@ class EditBobyInfoLanNikeActivity : EditBobyInfoNikeActivity() {
             leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
             topMargin =  resources.getDimensionPixelSize(R.dimen.dp_21)
         }
-        getEditBobyInfoNikenameBinding().nickNameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_11).toFloat())
-        getEditBobyInfoNikenameBinding().nickNameTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_12).toFloat())
+        editBobyInfoNikenameBinding.nickNameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_11).toFloat())
+        editBobyInfoNikenameBinding.nickNameTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_12).toFloat())
 
-        (getEditBobyInfoNikenameBinding().nextBtn.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.nextBtn.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = resources.getDimensionPixelSize(R.dimen.dp_218)
             height = resources.getDimensionPixelSize(R.dimen.dp_35)
             bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_18)
             leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
             rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
         }
-        getEditBobyInfoNikenameBinding().nextBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_12).toFloat())
+        editBobyInfoNikenameBinding.nextBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimensionPixelSize(R.dimen.dp_12).toFloat())
 
-        (getEditBobyInfoNikenameBinding().pageNumber1.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.pageNumber1.layoutParams as ConstraintLayout.LayoutParams).apply {
             bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_12)
         }
-        (getEditBobyInfoNikenameBinding().pageNumber2.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.pageNumber2.layoutParams as ConstraintLayout.LayoutParams).apply {
             bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_12)
         }
-        (getEditBobyInfoNikenameBinding().pageNumber3.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.pageNumber3.layoutParams as ConstraintLayout.LayoutParams).apply {
             bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_12)
         }
-        (getEditBobyInfoNikenameBinding().pageNumber4.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.pageNumber4.layoutParams as ConstraintLayout.LayoutParams).apply {
             bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_12)
         }
 
-        (getEditBobyInfoNikenameBinding().editAgeRecyclerView.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (editBobyInfoNikenameBinding.editAgeRecyclerView.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = resources.getDimensionPixelSize(R.dimen.dp_323)
         }
     }

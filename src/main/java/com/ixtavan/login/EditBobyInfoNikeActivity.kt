@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class EditBobyInfoNikeActivity : BaseActivity() {
+open class EditBobyInfoNikeActivity : BaseActivity() {
     protected lateinit var editBobyInfoNikenameBinding: ActivityEditBobyInfoNikenameBinding
 
     companion object {
@@ -128,7 +128,7 @@ class EditBobyInfoNikeActivity : BaseActivity() {
                             ), WeakReference(this@EditBobyInfoNikeActivity)
                         )
                         // A server copy of the user is saved to MMKV. Otherwise only the in-memory
-                        // UserConstants.userInfo gets the edited name, year and month, and nothing
+                        // UserConstants.getUserInfo() gets the edited name, year and month, and nothing
                         // is written to MMKV.
                         if (response.data?.userInfo != null) {
                             MMKVManager.userMMKV.encode(
@@ -136,7 +136,7 @@ class EditBobyInfoNikeActivity : BaseActivity() {
                                 response.data?.userInfo?:UserInfo()
                             )
                         } else {
-                            UserConstants.userInfo.also {
+                            UserConstants.getUserInfo().also {
                                 it.nickName = editBobyInfoNikenameBinding.nickNameEdit.text.toString()
                                 it.year = targetYear
                                 it.month = currentMonth
@@ -144,7 +144,7 @@ class EditBobyInfoNikeActivity : BaseActivity() {
                         }
 
                         // Falls back to -1 when the response has no course level.
-                        UserConstants.userLevel = response.data?.courseLevel ?: -1
+                        UserConstants.setUserLevel(response.data?.courseLevel ?: -1)
                         gotoHome()
                     }
 
@@ -166,16 +166,16 @@ class EditBobyInfoNikeActivity : BaseActivity() {
             )
             val rightInfo = response.data
             if (rightInfo!=null){
-                UserConstants.userRightInfo = rightInfo
+                UserConstants.setUserRightInfo(rightInfo)
             }
             // A used right info leads to the level page. A missing or unused one leads to the home
             // page with the stored home URL.
             if (rightInfo != null && rightInfo.isUsed){
-                ARouter.getInstance().build(RouterPath.levelPath).navigation(this@EditBobyInfoNikeActivity)
+                ARouter.getInstance().build(RouterPath.getLevelPath()).navigation(this@EditBobyInfoNikeActivity)
             }else{
-                ARouter.getInstance().build(RouterPath.homePath).withString(
+                ARouter.getInstance().build(RouterPath.getHomePath()).withString(
                     "url",
-                    UserConstants.userHomePageUrl
+                    UserConstants.getUserHomePageUrl()
                 ).navigation(this@EditBobyInfoNikeActivity)
             }
             // Called only after navigation has been started, so this page leaves the back stack

@@ -79,7 +79,7 @@ class FillBabyInfoActivity : BaseActivity() {
         // The white progress line widens at each step: 54 dp here, 130 dp on step two, and 160 dp
         // on step three.
         val layoutParam = fillBabyInfoBinding.whiteLine.layoutParams as ConstraintLayout.LayoutParams
-        layoutParam.width = 54f.dp2px()
+        layoutParam.width = dp2px(54f)
         fillBabyInfoBinding.whiteLine.layoutParams = layoutParam
         fillBabyInfoBinding.whiteLineDot.visibility = View.VISIBLE
         fillBabyInfoBinding.titleText.setImageResource(R.drawable.fill_baby_title_nick_name)
@@ -106,7 +106,7 @@ class FillBabyInfoActivity : BaseActivity() {
                     val editable = fillBabyInfoBinding.nikeNameEditView.text
                     // Because the text can change between enabling and clicking, it is checked
                     // again at click time.
-                    if (editable.isEmpty()){
+                    if (editable!!.isEmpty()){
                         XLog.d(TAG,"昵称为空")
                         return@setOnClickListenerWithEffect
                     }
@@ -138,7 +138,7 @@ class FillBabyInfoActivity : BaseActivity() {
         fillBabyInfoBinding.twoText.setTextColor(ContextCompat.getColor(this,com.ixtavan.common_library.R.color.white))
         fillBabyInfoBinding.threeText.setTextColor(ContextCompat.getColor(this,com.ixtavan.common_library.R.color.color_5DD3FE))
         val layoutParam = fillBabyInfoBinding.whiteLine.layoutParams as ConstraintLayout.LayoutParams
-        layoutParam.width = 130f.dp2px()
+        layoutParam.width = dp2px(130f)
         fillBabyInfoBinding.whiteLine.layoutParams = layoutParam
         fillBabyInfoBinding.whiteLineDot.visibility = View.VISIBLE
         fillBabyInfoBinding.titleText.setImageResource(R.drawable.fill_baby_title_birthday)
@@ -246,7 +246,7 @@ class FillBabyInfoActivity : BaseActivity() {
         fillBabyInfoBinding.twoText.setTextColor(ContextCompat.getColor(this,com.ixtavan.common_library.R.color.white))
         fillBabyInfoBinding.threeText.setTextColor(ContextCompat.getColor(this,com.ixtavan.common_library.R.color.white))
         val layoutParam = fillBabyInfoBinding.whiteLine.layoutParams as ConstraintLayout.LayoutParams
-        layoutParam.width = 160f.dp2px()
+        layoutParam.width = dp2px(160f)
         fillBabyInfoBinding.whiteLine.layoutParams = layoutParam
         // The dot is hidden on the last step, where the line reaches its full 160 dp width.
         fillBabyInfoBinding.whiteLineDot.visibility = View.GONE
@@ -314,7 +314,7 @@ class FillBabyInfoActivity : BaseActivity() {
             MMKVManager.getUserMMKV().encode("mmkv_userinfo",editUserInfo.data?.userInfo)
             // navigation() is called without an Activity context. Starting an activity from a
             // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-            ARouter.getInstance().build(RouterPath.homePath)
+            ARouter.getInstance().build(RouterPath.getHomePath())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation()
 

@@ -146,7 +146,7 @@ class LoginActivity : BaseActivity() {
             genLoginAuthActivity!!,
             R.style.LoginTransferDialogStyle
         )
-        dialog.setBtnOnClickListener(object : BtnOnClickListener {
+        dialog.btnOnClickListener = object : BtnOnClickListener {
             override fun onLeftClick(v: View?) {
                 super.onLeftClick(v)
                 dialog.dismiss()
@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity() {
                 button.performClick()
                 dialog.dismiss()
             }
-        })
+        }
         dialog.show()
     }
 
@@ -267,7 +267,7 @@ class LoginActivity : BaseActivity() {
 
             // A null data keeps whatever userRightInfo was already set.
             if (data != null) {
-                UserConstants.userRightInfo = data
+                UserConstants.setUserRightInfo(data)
             }
             loginViewModel.bindEffectiveRights()
             // Incomplete profile: nickname is empty, or both year and month are 0. A null nickname
@@ -275,27 +275,27 @@ class LoginActivity : BaseActivity() {
             if ((userInfo != null && userInfo.nickName?.isEmpty() == true)
                 || (userInfo != null && userInfo.year == 0) && userInfo.month == 0
             ) {
-                Constants.firstLogin = true
+                Constants.isFirstLogin = true
                 // A null userInfo sends 0 for first_login.
-                ARouter.getInstance().build(RouterPath.editBobyInfoPath).withInt(
+                ARouter.getInstance().build(RouterPath.getEditBobyInfoPath()).withInt(
                     "first_login",
                     userInfo?.firstLogin ?: 0
                 ).navigation(this@LoginActivity)
             } else if (data != null && data.isUsed) {//老用户
                 if (data.isHasCtable) {
-                    ARouter.getInstance().build(RouterPath.homePath).withString(
+                    ARouter.getInstance().build(RouterPath.getHomePath()).withString(
                         "url",
-                        UserConstants.userHomePageUrl
+                        UserConstants.getUserHomePageUrl()
                     ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(this@LoginActivity)
                 } else {
-                    ARouter.getInstance().build(RouterPath.levelPath)
+                    ARouter.getInstance().build(RouterPath.getLevelPath())
                         .navigation(this@LoginActivity)
                 }
             } else {
-                ARouter.getInstance().build(RouterPath.homePath).withString(
+                ARouter.getInstance().build(RouterPath.getHomePath()).withString(
                     "url",
-                    UserConstants.userHomePageUrl
+                    UserConstants.getUserHomePageUrl()
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(this@LoginActivity)
             }
@@ -336,7 +336,7 @@ class LoginActivity : BaseActivity() {
                                     baseResponse.data?.userInfo
                                 )
                                 // A missing utoken stores an empty token.
-                                MMKVManager.setToken(baseResponse.data?.userInfo?.utoken ?: "")
+                                MMKVManager.token = baseResponse.data?.userInfo?.utoken ?: ""
                                 loginActivity.goToHomePage(baseResponse.data?.userInfo)
                                 // Subscribers, including this activity, finish on this event.
                                 EventBus.getDefault().post(LoginSuccessEvent())
@@ -410,11 +410,11 @@ class LoginActivity : BaseActivity() {
             genLoginAuthActivity?.findViewById<ViewGroup>(com.chuanglan.shanyan_sdk.R.id.shanyan_view_login_boby)
         var bottomRL =
             LayoutInflater.from(this).inflate(R.layout.activity_shanyan_sdk_bottom, null);
-        var otherBindTextView = bottomRL.findViewById<TextView>(R.id.otherBindTextView)
+        var otherBindTextView = bottomRL.findViewById<TextView>(R.id.otherBindTextView)!!
         otherBindTextView.setOnClickListener {
             XLog.d(TAG, "setOnClickListener")
             // The double-click guard keeps one tap from opening the manual page twice.
-            if (it.isNotFastFastDoubleClick()) {
+            if (isNotFastFastDoubleClick(it)) {
                 XLog.d(TAG, "isNotFastFastDoubleClick:$")
                 bindPhoneByManual()
             }

@@ -274,7 +274,7 @@ class LoginLanActivity : BaseActivity() {
             // A null result keeps whatever userRightInfo was already held, so the branch below may
             // use an earlier value.
             userRightInfo?.let {
-                UserConstants.userRightInfo = userRightInfo
+                UserConstants.setUserRightInfo(userRightInfo)
             }
 
             // 绑定课程权益
@@ -285,11 +285,11 @@ class LoginLanActivity : BaseActivity() {
             // 0. A null userInfo skips this and goes to the rights checks.
             if ((userInfo?.nickName?.isEmpty() == true) || (userInfo != null && userInfo.year == 0 && userInfo.month == 0)) {
                 // 完善个人信息页面
-                Constants.firstLogin = true
+                Constants.isFirstLogin = true
                 // firstLogin falls back to 0 when userInfo or its field is missing.
                 ARouter
                     .getInstance()
-                    .build(RouterPath.editBobyInfoPath)
+                    .build(RouterPath.getEditBobyInfoPath())
                     .withInt("first_login", userInfo?.firstLogin ?: 0)
                     .navigation(this@LoginLanActivity)
                 finish()
@@ -297,25 +297,25 @@ class LoginLanActivity : BaseActivity() {
                 // Only when rights are marked used does the course table flag choose between home
                 // and the rights page. In every other case, including null rights info, home is
                 // opened.
-                if (UserConstants.userRightInfo?.isUsed == true) {
+                if (UserConstants.getUserRightInfo()?.isUsed == true) {
                     // 有课程权限才跳到首页，没有课程权限跳到权益页
-                    if (UserConstants.userRightInfo?.isHasCtable == true) {
+                    if (UserConstants.getUserRightInfo()?.isHasCtable == true) {
                         // 首页
-                        ARouter.getInstance().build(RouterPath.homePath)
-                            .withString("url", UserConstants.userHomePageUrl)
+                        ARouter.getInstance().build(RouterPath.getHomePath())
+                            .withString("url", UserConstants.getUserHomePageUrl())
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation(this@LoginLanActivity)
                         finish()
                     } else {
                         // 权益页
-                        ARouter.getInstance().build(RouterPath.levelPath)
+                        ARouter.getInstance().build(RouterPath.getLevelPath())
                             .navigation(this@LoginLanActivity)
                         finish()
                     }
                 } else {
                     // 首页
-                    ARouter.getInstance().build(RouterPath.homePath)
-                        .withString("url", UserConstants.userHomePageUrl)
+                    ARouter.getInstance().build(RouterPath.getHomePath())
+                        .withString("url", UserConstants.getUserHomePageUrl())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(this@LoginLanActivity)
                     finish()
@@ -370,7 +370,7 @@ class LoginLanActivity : BaseActivity() {
      */
     private fun showAgreeNoticeDialog() {
         val loginTransferDialog = LoginNoticeDialog(this, R.style.LoginTransferDialogStyle)
-        loginTransferDialog.setBtnOnClickListener(object : BtnOnClickListener {
+        loginTransferDialog.btnOnClickListener = object : BtnOnClickListener {
             override fun onLeftClick(v: View?) {
                 super.onLeftClick(v)
                 loginTransferDialog.dismiss()
@@ -398,7 +398,7 @@ class LoginLanActivity : BaseActivity() {
                 // 获取验证码
                 loginViewBinding.getVerificationCodeCountdown.performClick()
             }
-        })
+        }
         loginTransferDialog.show()
     }
 }

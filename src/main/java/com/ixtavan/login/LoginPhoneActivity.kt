@@ -128,7 +128,7 @@ class LoginPhoneActivity : BaseActivity() {
             if (checkPhone() && checkVerificationCode()) {
                 bindPhone(phoneNumber, verificationCode)
             } else {
-                "请正确输入手机号和验证码~".showToastOnTop()
+                showToastOnTop("请正确输入手机号和验证码~")
             }
         }
 
@@ -178,7 +178,7 @@ class LoginPhoneActivity : BaseActivity() {
                 if (response.code == "0") {
                     loginViewBinding.getVerificationCodeCountdown.start()
                 } else {
-                    response.msg.showToastOnTop()
+                    showToastOnTop(response.msg)
                 }
             }
         }
@@ -202,7 +202,7 @@ class LoginPhoneActivity : BaseActivity() {
                     loginSuccess(it)
                 }
             } else {
-                "登录异常~".showToastOnTop()
+                showToastOnTop("登录异常~")
             }
         }
 
@@ -214,7 +214,7 @@ class LoginPhoneActivity : BaseActivity() {
         // User info and token are stored before the rights check, so later calls in that coroutine
         // run with the new token. A null userInfo stores an empty token.
         MMKVManager.getUserMMKV().encode("mmkv_userinfo", loginInfo.userInfo)
-        MMKVManager.setToken(loginInfo.userInfo?.utoken ?: "")
+        MMKVManager.token = loginInfo.userInfo?.utoken ?: ""
 
         lifecycleScope.launch(
             Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
@@ -228,7 +228,7 @@ class LoginPhoneActivity : BaseActivity() {
             // A null rights result keeps whatever userRightInfo already held, and goToHomePage
             // routes on that value.
             if (data != null) {
-                UserConstants.userRightInfo = data
+                UserConstants.setUserRightInfo(data)
             }
             // Runs whether or not rights were returned.
             loginViewModel.bindEffectiveRights()
@@ -245,25 +245,25 @@ class LoginPhoneActivity : BaseActivity() {
         XLog.d(TAG, "goToHomePage is called userInfo:${userInfo}")
         // Profile is incomplete when the nickname is empty or neither year nor month is set
         if (userInfo?.nickName?.isEmpty() == true || (userInfo?.year == 0 && userInfo?.month == 0)) {
-            Constants.firstLogin = true
-            ARouter.getInstance().build(RouterPath.editBobyInfoPath)
+            Constants.isFirstLogin = true
+            ARouter.getInstance().build(RouterPath.getEditBobyInfoPath())
                 .withInt("first_login", userInfo?.firstLogin ?: 0)
                 .navigation(this@LoginPhoneActivity)
         } else {
-            val userRightInfo = UserConstants.userRightInfo
+            val userRightInfo = UserConstants.getUserRightInfo()
             // Only used rights without a Ctable go to the level page. Unused or missing rights and
             // used rights with a Ctable both open the home page.
             if (userRightInfo?.isUsed == true) {
                 if (userRightInfo.isHasCtable) {
-                    ARouter.getInstance().build(RouterPath.homePath)
+                    ARouter.getInstance().build(RouterPath.getHomePath())
                         .withString("url", UserConstants.getUserHomePageUrl())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(this@LoginPhoneActivity)
                 } else {
-                    ARouter.getInstance().build(RouterPath.levelPath).navigation(this@LoginPhoneActivity)
+                    ARouter.getInstance().build(RouterPath.getLevelPath()).navigation(this@LoginPhoneActivity)
                 }
             } else {
-                ARouter.getInstance().build(RouterPath.homePath)
+                ARouter.getInstance().build(RouterPath.getHomePath())
                     .withString("url", UserConstants.getUserHomePageUrl())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(this@LoginPhoneActivity)
@@ -278,7 +278,7 @@ class LoginPhoneActivity : BaseActivity() {
         // toast.
         val isRight = phoneNumber.length == 11
         if (!isRight) {
-            getString(R.string.input_right_phone_number).showToastOnTop()
+            showToastOnTop(getString(R.string.input_right_phone_number))
         }
         return isRight
     }
@@ -287,7 +287,7 @@ class LoginPhoneActivity : BaseActivity() {
         // Any non-blank code passes; the length is not checked.
         val isRight = verificationCode.isNotEmpty()
         if (!isRight) {
-            getString(R.string.input_verification_code).showToastOnTop()
+            showToastOnTop(getString(R.string.input_verification_code))
         }
         return isRight
     }
@@ -301,7 +301,7 @@ class LoginPhoneActivity : BaseActivity() {
 
     private fun showAgreeNoticeDialog() {
         val dialog = LoginNoticeDialog(this@LoginPhoneActivity, R.style.LoginTransferDialogStyle)
-        dialog.setBtnOnClickListener(object : BtnOnClickListener {
+        dialog.btnOnClickListener = object : BtnOnClickListener {
             override fun onLeftClick(v: View?) {
                 super.onLeftClick(v)
                 dialog.dismiss()
@@ -324,7 +324,7 @@ class LoginPhoneActivity : BaseActivity() {
                 }
                 loginViewBinding.getVerificationCodeCountdown.performClick()
             }
-        })
+        }
         dialog.show()
     }
 }

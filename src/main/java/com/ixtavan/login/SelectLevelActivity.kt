@@ -152,8 +152,8 @@ class SelectLevelActivity : BaseActivity() {
 
                 // Replaces the cached user with the one returned by the server.
                 MMKVManager.userMMKV.encode("mmkv_userinfo", (httpResponse.data as UserEditResponseData?)?.userInfo)
-                val userHomePageUrl = UserConstants.userHomePageUrl
-                ARouter.getInstance().build(RouterPath.homePath).withString(WebViewActivity.KEY_URL,
+                val userHomePageUrl = UserConstants.getUserHomePageUrl()
+                ARouter.getInstance().build(RouterPath.getHomePath()).withString(WebViewActivity.KEY_URL,
                     userHomePageUrl).navigation(this@SelectLevelActivity)
 
             }

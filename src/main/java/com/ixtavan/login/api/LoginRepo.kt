@@ -18,7 +18,10 @@ class LoginRepo : ILoginRepo {
 
     companion object {
         // Lazily creates one shared repo, typed as ILoginRepo so callers see only the interface.
+        @get:JvmName("instance")
         val instance: ILoginRepo by lazy { LoginRepo() }
+
+        fun getInstance(): ILoginRepo = instance
     }
 
     override suspend fun loginBySms(smsCode: String, phone: String): HttpResponse<LoginInfo> {

@@ -95,9 +95,9 @@ class LoginNoticeDialog : Dialog {
         val layoutParams = loginNoticeDialogBinding.contentTextView.layoutParams
         // Only these two parent layout types get the margin. Any other layout is left unchanged.
         if (layoutParams is RelativeLayout.LayoutParams) {
-            layoutParams.topMargin = 6f.dp2px()
+            layoutParams.topMargin = dp2px(6f)
         } else if (layoutParams is ConstraintLayout.LayoutParams) {
-            layoutParams.topMargin = 6f.dp2px()
+            layoutParams.topMargin = dp2px(6f)
         }
         // The params are assigned back so the view relayouts with the new margin.
         loginNoticeDialogBinding.contentTextView.layoutParams = layoutParams

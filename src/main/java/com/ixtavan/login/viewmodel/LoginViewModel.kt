@@ -17,7 +17,7 @@ class LoginViewModel : ViewModel() {
     suspend fun loginBySms(smsCode: String, phone: String): HttpResponse<LoginInfo> =
         LoginRepo.getInstance().loginBySms(smsCode, phone)
 
-    suspend fun sendMsgCode(phone: String): HttpResponse<Any> = LoginRepo.getInstance().sendMsgCode(phone)
+    suspend fun sendMsgCode(phone: String): HttpResponse<Any?> = LoginRepo.getInstance().sendMsgCode(phone)
 
     /**
      * The first argument is always 1 for this login path.
@@ -32,12 +32,12 @@ class LoginViewModel : ViewModel() {
         .editUserInfo(uid, nickname, firstLogin, gender, year, month, file, userLevel, ageStage)
 
     /**
-     * The uid is read from UserConstants.userInfo when the call is made, not stored here.
+     * The uid is read from UserConstants.getUserInfo() when the call is made, not stored here.
      */
     suspend fun checkUserRightInfo(): HttpResponse<UserRightInfo> = LoginRepo.getInstance()
-        .checkUserRightInfo(UserConstants.userInfo.uid)
+        .checkUserRightInfo(UserConstants.getUserInfo().uid)
 
-    suspend fun bindEffectiveRights(): HttpResponse<Any> =
+    suspend fun bindEffectiveRights(): HttpResponse<Any?> =
         LoginRepo.getInstance().bindEffectiveRights()
 
 }

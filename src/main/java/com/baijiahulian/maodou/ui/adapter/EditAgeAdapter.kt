@@ -12,7 +12,7 @@ import com.ixtavan.common_library.ext.setOnClickListenerWithEffect
 import com.ixtavan.login.databinding.ItemEditAgeLayoutBinding
 
 class EditAgeAdapter : RecyclerView.Adapter<EditAgeAdapter.EditAgeViewHolder>() {
-    interface OnAgeItemClickListener {
+    fun interface OnAgeItemClickListener {
         fun onClick(position: Int)
     }
 

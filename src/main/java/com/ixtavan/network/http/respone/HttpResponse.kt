@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-class HttpResponse<T>  : Serializable ,Parcelable{
+open class HttpResponse<T>  : Serializable ,Parcelable{
 
     @SerializedName("code")
     var code:String = ""
