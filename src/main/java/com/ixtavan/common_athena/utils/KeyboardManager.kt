@@ -35,7 +35,7 @@ class KeyboardManager private constructor(activity: Activity,
 
         // This cast throws if the content view is not a FrameLayout. getChildAt(0) is null until
         // setContentView has run.
-        val content = activity.findViewById(android.R.id.content) as FrameLayout
+        val content = activity.findViewById<View>(android.R.id.content) as FrameLayout
         mChildOfContent = content.getChildAt(0)
         // The listener holds this manager, so the manager lives as long as the view tree.
         mChildOfContent.viewTreeObserver.addOnGlobalLayoutListener {

@@ -9,6 +9,6 @@ class AuthTokenViewModel : ViewModel() {
      * This suspends until the repository call returns, so call it from a coroutine.
      */
     suspend fun getAthenaAuthToken(uid: String?, clientId: Int, appType: Int): HttpResponse<AthenaTokenBean> {
-        return AuthCodeApiRepository.instance.getAthenaAuthToken(uid, clientId, appType)
+        return AuthCodeApiRepository.instance.getAthenaAuthToken(uid ?: "", clientId, appType)
     }
 }

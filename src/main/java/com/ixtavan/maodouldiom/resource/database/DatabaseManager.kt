@@ -78,7 +78,7 @@ class DatabaseManager private constructor() {
     //插入一行动态资源数据，包含类型名字、版本号和下载地址
     @Synchronized
     fun addResourceItem(name: String, version: String, url: String) {
-        val dynamicResource = DynamicResource(typeName = name, localVersion = version, zipUrl = url)
+        val dynamicResource = DynamicResource(typeName = name, version = version, url = url)
         db?.dynamicResourceDao()?.insert(dynamicResource)
     }
 
@@ -127,12 +127,11 @@ class DatabaseManager private constructor() {
     /**
      * The body never suspends, so the lock covers the whole update.
      */
-    @Synchronized
-    suspend fun uploadUploadTypeSync(id: Int, typeName: String?, uploadType: Int, version: String?) {
+    suspend fun uploadUploadTypeSync(id: Int, typeName: String?, uploadType: Int, version: String?) = synchronized(this) {
         // Update rewrites every column, so fields not passed here take the DynamicResource
         // defaults.
         val dynamicResource = DynamicResource(
-            id = id, typeName = typeName, uploadType = uploadType, localVersion = version
+            id = id, typeName = typeName ?: "typeName", uploadType = uploadType, version = version ?: "0"
         )
         db?.dynamicResourceDao()?.update(dynamicResource)
     }
@@ -140,7 +139,7 @@ class DatabaseManager private constructor() {
     @Synchronized
     fun uploadUploadTypeAsync(id: Int, typeName: String, uploadType: Int, version: String) {
         val dynamicResource = DynamicResource(
-            id = id, typeName = typeName, uploadType = uploadType, localVersion = version
+            id = id, typeName = typeName, uploadType = uploadType, version = version
         )
         db?.dynamicResourceDao()?.update(dynamicResource)
     }

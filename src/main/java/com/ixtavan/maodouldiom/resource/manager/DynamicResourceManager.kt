@@ -56,10 +56,8 @@ class DynamicResourceManager private constructor(){
     }
 
     /**
-     * The request runs in a GlobalScope launch that returns at once, so this lock covers only
-     * building the query, not the response handling.
+     * The request runs in a GlobalScope launch that returns at once.
      */
-    @Synchronized
     suspend fun checkUpgradeInfo(channel:String?,appVersionName:String?) {
         val q = ResourceQueryParams()
         val list = DatabaseManager.instance.getTypeNames()
@@ -342,7 +340,6 @@ class DynamicResourceManager private constructor(){
     }
 
     // 静默更新逻辑
-    @Synchronized
     suspend fun checkSilentUpgrade() {
         // Unpacks resources downloaded earlier with uploadType 1 and marks them 0 so the next run
         // does not unpack them again.
@@ -378,7 +375,6 @@ class DynamicResourceManager private constructor(){
 
     }
 
-    @Synchronized
     suspend fun checkAppUpgrade(channel:String?,appVersionName:String?,act:Activity?) {
         val q = ResourceQueryParams()
         val resourceAppParams = ResourceAppParams("enlightenment_app", appVersionName.toString(), channel)

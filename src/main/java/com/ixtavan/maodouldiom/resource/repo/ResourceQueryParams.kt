@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * An empty query still sends an empty apps list and platform "android".
  */
 data class ResourceQueryParams(
-    @SerializedName("apps") val apps: List<ResourceAppParams> = ArrayList(),
+    @SerializedName("apps") val apps: MutableList<ResourceAppParams> = ArrayList(),
     @SerializedName("platform") val platform: String = "android"
 )

@@ -53,7 +53,7 @@ object ExceptionUtil {
                     MMKVManager.token = ""
                     //关闭当前界面，跳转到登录界面
                     GlobalScope.launch(Dispatchers.Main) {
-                        ARouter.getInstance().build(RouterPath.loginPath).navigation()
+                        ARouter.getInstance().build(RouterPath.getLoginPath()).navigation()
                         activity.get()?.let {
                             it.finish()
                         }
@@ -114,7 +114,7 @@ object ExceptionUtil {
     }
 
     private fun showToast(@StringRes errorMsg: Int, errorCode: Int = -1) {
-        showToast(AppConfig.getApplication().getString(errorMsg), errorCode)
+        showToast(AppConfig.application.getString(errorMsg), errorCode)
     }
 
     private fun showToast(errorMsg: String, errorCode: Int = -1) {
