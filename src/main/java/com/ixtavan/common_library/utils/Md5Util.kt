@@ -11,7 +11,9 @@ object Md5Util {
 
     fun md5Hex(text: String): String = toHex(MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)))
 
-    fun getFileMD5String(file: File): String {
+    /** "" for no file. */
+    fun getFileMD5String(file: File?): String {
+        if (file == null) return ""
         val digest = MessageDigest.getInstance("MD5")
         file.inputStream().use { input ->
             val buffer = ByteArray(8192)

@@ -146,7 +146,7 @@ class MaodouAppUpgradeDialogFragment : BaseDialogFragment() {
     }
 
     private fun startDownload(): Boolean {
-        val channel = WalleChannelReader.getChannel(AppConfig.getApplication())
+        val channel = WalleChannelReader.getChannel(AppConfig.application)
         val channelName = channel ?: ""
         // The store redirect is tried at most twice (maxOpenAppStore). While it succeeds, the
         // counter rises and false keeps the confirm layout visible. Once the counter reaches 2,
