@@ -229,7 +229,7 @@ open class WebBrowserActivity : FragmentActivity(), View.OnClickListener {
             if (!detail.didCrash()) {
                 XLog.e("System killed the WebView rendering process to reclaim memory. Recreating...")
                 //这个异步没做处理 必要的可以判定下context的存活状态
-                AppExecutors.getInstance().mainThread()
+                AppExecutors.instance.mainThread()
                     .execute { Glide.get(this@WebBrowserActivity).clearMemory() }
             }
             XLog.e("The WebView rendering process crashed!")
