@@ -1,9 +1,9 @@
 package com.ixtavan.maodouldiom.resource.bean
 
-import com.google.gson.annotations.SerializedName
-
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 @Entity(tableName = "resource")
 data class DynamicResource(
-    @PrimaryKey @SerializedName("id") val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @SerializedName("id") val id: Int = 0,
     @SerializedName("uid") val uid: String? = "0",
     @SerializedName("resource") val resource: String? = "resource",
     @SerializedName("version") val version: String = "0",
