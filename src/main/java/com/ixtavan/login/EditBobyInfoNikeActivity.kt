@@ -171,9 +171,9 @@ open class EditBobyInfoNikeActivity : BaseActivity() {
             // A used right info leads to the level page. A missing or unused one leads to the home
             // page with the stored home URL.
             if (rightInfo != null && rightInfo.isUsed){
-                ARouter.getInstance().build(RouterPath.getLevelPath()).navigation(this@EditBobyInfoNikeActivity)
+                ARouter.getInstance().build(RouterPath.levelPath).navigation(this@EditBobyInfoNikeActivity)
             }else{
-                ARouter.getInstance().build(RouterPath.getHomePath()).withString(
+                ARouter.getInstance().build(RouterPath.homePath).withString(
                     "url",
                     UserConstants.getUserHomePageUrl()
                 ).navigation(this@EditBobyInfoNikeActivity)

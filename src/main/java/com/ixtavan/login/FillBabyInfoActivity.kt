@@ -314,7 +314,7 @@ class FillBabyInfoActivity : BaseActivity() {
             MMKVManager.getUserMMKV().encode("mmkv_userinfo",editUserInfo.data?.userInfo)
             // navigation() is called without an Activity context. Starting an activity from a
             // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-            ARouter.getInstance().build(RouterPath.getHomePath())
+            ARouter.getInstance().build(RouterPath.homePath)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation()
 

@@ -277,23 +277,23 @@ class LoginActivity : BaseActivity() {
             ) {
                 Constants.isFirstLogin = true
                 // A null userInfo sends 0 for first_login.
-                ARouter.getInstance().build(RouterPath.getEditBobyInfoPath()).withInt(
+                ARouter.getInstance().build(RouterPath.editBobyInfoPath).withInt(
                     "first_login",
                     userInfo?.firstLogin ?: 0
                 ).navigation(this@LoginActivity)
             } else if (data != null && data.isUsed) {//老用户
                 if (data.isHasCtable) {
-                    ARouter.getInstance().build(RouterPath.getHomePath()).withString(
+                    ARouter.getInstance().build(RouterPath.homePath).withString(
                         "url",
                         UserConstants.getUserHomePageUrl()
                     ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(this@LoginActivity)
                 } else {
-                    ARouter.getInstance().build(RouterPath.getLevelPath())
+                    ARouter.getInstance().build(RouterPath.levelPath)
                         .navigation(this@LoginActivity)
                 }
             } else {
-                ARouter.getInstance().build(RouterPath.getHomePath()).withString(
+                ARouter.getInstance().build(RouterPath.homePath).withString(
                     "url",
                     UserConstants.getUserHomePageUrl()
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

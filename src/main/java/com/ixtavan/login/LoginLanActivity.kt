@@ -289,7 +289,7 @@ class LoginLanActivity : BaseActivity() {
                 // firstLogin falls back to 0 when userInfo or its field is missing.
                 ARouter
                     .getInstance()
-                    .build(RouterPath.getEditBobyInfoPath())
+                    .build(RouterPath.editBobyInfoPath)
                     .withInt("first_login", userInfo?.firstLogin ?: 0)
                     .navigation(this@LoginLanActivity)
                 finish()
@@ -301,20 +301,20 @@ class LoginLanActivity : BaseActivity() {
                     // 有课程权限才跳到首页，没有课程权限跳到权益页
                     if (UserConstants.getUserRightInfo()?.isHasCtable == true) {
                         // 首页
-                        ARouter.getInstance().build(RouterPath.getHomePath())
+                        ARouter.getInstance().build(RouterPath.homePath)
                             .withString("url", UserConstants.getUserHomePageUrl())
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation(this@LoginLanActivity)
                         finish()
                     } else {
                         // 权益页
-                        ARouter.getInstance().build(RouterPath.getLevelPath())
+                        ARouter.getInstance().build(RouterPath.levelPath)
                             .navigation(this@LoginLanActivity)
                         finish()
                     }
                 } else {
                     // 首页
-                    ARouter.getInstance().build(RouterPath.getHomePath())
+                    ARouter.getInstance().build(RouterPath.homePath)
                         .withString("url", UserConstants.getUserHomePageUrl())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(this@LoginLanActivity)

@@ -246,7 +246,7 @@ class LoginPhoneActivity : BaseActivity() {
         // Profile is incomplete when the nickname is empty or neither year nor month is set
         if (userInfo?.nickName?.isEmpty() == true || (userInfo?.year == 0 && userInfo?.month == 0)) {
             Constants.isFirstLogin = true
-            ARouter.getInstance().build(RouterPath.getEditBobyInfoPath())
+            ARouter.getInstance().build(RouterPath.editBobyInfoPath)
                 .withInt("first_login", userInfo?.firstLogin ?: 0)
                 .navigation(this@LoginPhoneActivity)
         } else {
@@ -255,15 +255,15 @@ class LoginPhoneActivity : BaseActivity() {
             // used rights with a Ctable both open the home page.
             if (userRightInfo?.isUsed == true) {
                 if (userRightInfo.isHasCtable) {
-                    ARouter.getInstance().build(RouterPath.getHomePath())
+                    ARouter.getInstance().build(RouterPath.homePath)
                         .withString("url", UserConstants.getUserHomePageUrl())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(this@LoginPhoneActivity)
                 } else {
-                    ARouter.getInstance().build(RouterPath.getLevelPath()).navigation(this@LoginPhoneActivity)
+                    ARouter.getInstance().build(RouterPath.levelPath).navigation(this@LoginPhoneActivity)
                 }
             } else {
-                ARouter.getInstance().build(RouterPath.getHomePath())
+                ARouter.getInstance().build(RouterPath.homePath)
                     .withString("url", UserConstants.getUserHomePageUrl())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(this@LoginPhoneActivity)

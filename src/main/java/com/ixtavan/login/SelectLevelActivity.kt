@@ -153,7 +153,7 @@ class SelectLevelActivity : BaseActivity() {
                 // Replaces the cached user with the one returned by the server.
                 MMKVManager.userMMKV.encode("mmkv_userinfo", (httpResponse.data as UserEditResponseData?)?.userInfo)
                 val userHomePageUrl = UserConstants.getUserHomePageUrl()
-                ARouter.getInstance().build(RouterPath.getHomePath()).withString(WebViewActivity.KEY_URL,
+                ARouter.getInstance().build(RouterPath.homePath).withString(WebViewActivity.KEY_URL,
                     userHomePageUrl).navigation(this@SelectLevelActivity)
 
             }

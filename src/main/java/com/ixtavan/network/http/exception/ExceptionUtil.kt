@@ -53,7 +53,7 @@ object ExceptionUtil {
                     MMKVManager.token = ""
                     //关闭当前界面，跳转到登录界面
                     GlobalScope.launch(Dispatchers.Main) {
-                        ARouter.getInstance().build(RouterPath.getLoginPath()).navigation()
+                        ARouter.getInstance().build(RouterPath.loginPath).navigation()
                         activity.get()?.let {
                             it.finish()
                         }
