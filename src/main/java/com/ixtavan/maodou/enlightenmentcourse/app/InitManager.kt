@@ -116,7 +116,7 @@ class InitManager {
                 ""
             )
             // Configure user login status
-            MobclickAgent.onProfileSignIn(UserConstants.userInfo.userId)
+            MobclickAgent.onProfileSignIn(UserConstants.getUserInfo().userId)
         }catch (e: Exception){
             // Errors are logged and swallowed, so a failure in Umeng does not stop the remaining
             // SDK setup.

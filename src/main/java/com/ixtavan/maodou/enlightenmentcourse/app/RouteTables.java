@@ -1,14 +1,10 @@
 package com.ixtavan.maodou.enlightenmentcourse.app;
 
+import android.util.Log;
+
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$camera;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$common_athena;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$login;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$pay;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$resource;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,20 +12,26 @@ import java.util.Map;
 /**
  * Registers the app's route tables with ARouter. The build has no arouter-register plugin and ARouter's
  * own dex scan finds no tables, so each module's root is named here and every group it maps is added.
+ * A root whose class is not in the build is skipped, with a log line.
  */
 public final class RouteTables {
-    private static final IRouteRoot[] ROOTS = {
-            new ARouter$$Root$$app(), new ARouter$$Root$$camera(), new ARouter$$Root$$common_athena(),
-            new ARouter$$Root$$login(), new ARouter$$Root$$pay(), new ARouter$$Root$$resource(),
-    };
+    private static final String PACKAGE = "com.alibaba.android.arouter.routes.ARouter$$Root$$";
+    private static final String[] MODULES = {"app", "camera", "common_athena", "login", "pay", "resource"};
 
     private RouteTables() {
     }
 
+    @SuppressWarnings("unchecked")
     public static void register() {
         Map<String, Class<? extends IRouteGroup>> groups = new LinkedHashMap<>();
-        for (IRouteRoot root : ROOTS) {
-            root.loadInto(groups);
+        for (String module : MODULES) {
+            try {
+                ((IRouteRoot) Class.forName(PACKAGE + module).getDeclaredConstructor().newInstance()).loadInto(groups);
+            } catch (ClassNotFoundException e) {
+                Log.w("RouteTables", "no route table for module " + module);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("route table " + module, e);
+            }
         }
         for (Class<? extends IRouteGroup> group : groups.values()) {
             try {

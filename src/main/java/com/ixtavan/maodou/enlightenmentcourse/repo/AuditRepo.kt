@@ -86,7 +86,7 @@ class AuditRepo : IAuditRepo {
     ): HttpResponse<UserEditResponseData> {
         return LoginRepo.getInstance().editUserInfo(
             uid,
-            nickname,
+            nickname.orEmpty(),
             firstLogin,
             gender,
             year,
