@@ -36,8 +36,42 @@ def libs(target):
                         continue
                     if entry.endswith("/") or os.path.exists(os.path.join(out, entry)):
                         continue
-                    z.extract(entry, out)
+                    data = z.read(entry)
+                    if entry.endswith(".class") and b"android/support/" in data:
+                        data = jetify(data)
+                    os.makedirs(os.path.dirname(os.path.join(out, entry)) or out, exist_ok=True)
+                    with open(os.path.join(out, entry), "wb") as f:
+                        f.write(data)
         rewrite_aar_res(os.path.join(dest, "res"))
+
+
+# Support-library names that older AARs (ARouter) still use, and their androidx names, as Jetifier maps them.
+JETIFIER = [(re.compile(r"android/support/v4/app/(ActivityCompat|ActivityOptionsCompat)\b"), r"androidx/core/app/\1"),
+            (re.compile(r"android/support/v4/app/Fragment(?=;|$)"), "androidx/fragment/app/Fragment"),
+            (re.compile(r"android/support/annotation/"), "androidx/annotation/")]
+
+
+def jetify(data):
+    """Rewrites the support-library class names in a class file's constant pool to androidx."""
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], "big")
+    pos, i = 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            length = int.from_bytes(data[pos + 1:pos + 3], "big")
+            text = data[pos + 3:pos + 3 + length].decode("utf-8", "surrogateescape")
+            for pattern, repl in JETIFIER:
+                text = pattern.sub(repl, text)
+            raw = text.encode("utf-8", "surrogateescape")
+            out += bytes([1]) + len(raw).to_bytes(2, "big") + raw
+            pos += 3 + length
+        else:
+            out += data[pos:pos + 1 + sizes[tag]]
+            pos += 1 + sizes[tag]
+        i += 2 if tag in (5, 6) else 1
+    return bytes(out + data[pos:])
 
 
 def rewrite_aar_res(res):
@@ -142,7 +176,8 @@ def write_public_xml(src, res, gen_res):
                     res_names[("style", name.replace(".", "_"))] = name
     lines = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
     for (kind, name), value in sorted(ids.items()):
-        if (kind, name) in defined:
+        # aapt takes attrs only as its first type, so attrs keep the ids that aapt gives them
+        if (kind, name) in defined and kind != "attr":
             lines.append('  <public type="%s" name="%s" id="0x%08x"/>'
                          % (kind, resource_name(kind, name, res_names), value))
     lines.append("</resources>")

@@ -5,6 +5,8 @@ package com.meituan.android.walle;
 
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -22,6 +24,7 @@ public final class WalleChannelReader {
     private WalleChannelReader() {
     }
 
+    @Nullable
     public static String getChannel(Context context) {
         String apk = context.getApplicationInfo() == null ? null : context.getApplicationInfo().sourceDir;
         if (apk == null || !new File(apk).isFile()) {

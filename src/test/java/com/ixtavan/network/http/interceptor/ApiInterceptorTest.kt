@@ -5,6 +5,7 @@ import android.provider.Settings
 import com.ixtavan.common_library.app.AppConfig
 import com.ixtavan.common_library.mmkv.MMKVConstants
 import com.ixtavan.common_library.mmkv.MMKVManager
+import com.ixtavan.network.http.constant.CommonParams
 import com.ixtavan.network.http.utils.HttpUtils
 import com.tencent.mmkv.MMKV
 import java.math.BigInteger
@@ -70,8 +71,8 @@ class ApiInterceptorTest {
         val params = url.queryParameterNames.filter { it != "sign" }.associateWith { url.queryParameter(it)!! }
         assertEquals("3", params["os"])
         assertEquals(listOf("3"), url.queryParameterValues("os"))
-        assertEquals("test-channel", params["appId"])
-        assertEquals("device-1", params["did"])
+        assertEquals(CommonParams.appId, params["appId"])
+        assertEquals(CommonParams.did, params["did"])
         assertEquals("2", params["b"])
         assertEquals(expectedSign(params), url.queryParameter("sign"))
     }
