@@ -7,7 +7,7 @@
                      write the R classes that the first commit has no R.java for, the assets Robolectric
                      reads (src/main/assets plus the zips of src/main/assets-src) and test_config.properties
 """
-import io, os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, sqlite3, subprocess, sys, zipfile
 
 FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk"
 
@@ -190,7 +190,8 @@ def write_public_xml(src, res, gen_res):
 
 
 def zip_assets(app_dir, assets_out):
-    """src/main/assets is copied as it is; each folder of src/main/assets-src becomes <folder>.zip."""
+    """src/main/assets is copied as it is; each folder of src/main/assets-src becomes <folder>.zip and
+    each <name>.sql there becomes the SQLite database <name>.db."""
     main = os.path.join(app_dir, "..", "src", "main")
     if os.path.isdir(assets_out):
         shutil.rmtree(assets_out)
@@ -202,6 +203,12 @@ def zip_assets(app_dir, assets_out):
         return
     for name in sorted(os.listdir(sources)):
         folder = os.path.join(sources, name)
+        if name.endswith(".sql"):
+            db = sqlite3.connect(os.path.join(assets_out, name[:-4] + ".db"))
+            db.executescript(open(folder, encoding="utf-8").read())
+            db.commit()
+            db.close()
+            continue
         if not os.path.isdir(folder):
             continue
         with zipfile.ZipFile(os.path.join(assets_out, name + ".zip"), "w", zipfile.ZIP_DEFLATED) as z:
@@ -241,9 +248,12 @@ def resources(app_dir):
     own = open(os.path.join(top, "tools", "r-packages.txt"), encoding="utf-8").read().split()
     packages += [p for p in own if p not in committed and p not in packages]
 
+    # the assets go into the .ap_ too: Robolectric's asset manager reads them from there
+    assets = os.path.join(target, "assets")
+    zip_assets(app_dir, assets)
     manifest = os.path.join(main, "AndroidManifest.xml")
     apk = os.path.join(target, "resources.ap_")
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen_java, "-M", manifest,
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen_java, "-M", manifest, "-A", assets,
            "-I", FRAMEWORK_RES, "-F", apk, "--extra-packages", ":".join(packages), "-S", gen_res, "-S", res]
     for r in aar_res:
         cmd += ["-S", r]
@@ -255,8 +265,6 @@ def resources(app_dir):
         if os.path.exists(generated):
             os.remove(generated)
 
-    assets = os.path.join(target, "assets")
-    zip_assets(app_dir, assets)
     config_dir = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(config_dir, exist_ok=True)
     with open(os.path.join(config_dir, "test_config.properties"), "w", encoding="utf-8") as f:

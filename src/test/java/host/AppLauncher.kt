@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
  * manifest's MAIN/LAUNCHER activity in the app's process, runs the main looper, follows each activity
  * that the app starts, and after the start and after each tap (system property `taps`: view id names
  * or visible texts, separated by `|`) prints the current activity and its visible texts and writes a
- * screenshot to target/launcher/step-N.png.
+ * screenshot to target/launcher/step-N.png. The app's server is the replacement in stubs/server.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +41,9 @@ class AppLauncher {
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         // a device has an Android id; Robolectric's settings start without one
         Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1d3c2b4a697788")
+        // the app's server is the replacement in stubs/server (data: system property backend.data)
+        val server = Backend.start(System.getProperty("backend.data")?.takeIf { it.isNotEmpty() }?.let { File(it) } ?: Backend.data)
+        println("== backend at ${server.url()}")
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER))
         settle()
         show(0)
@@ -71,12 +74,21 @@ class AppLauncher {
         }
     }
 
-    /** Runs the main looper and opens each activity the app starts, until nothing new happens. */
+    /**
+     * Runs the main looper and opens each activity the app starts, while the app's background work
+     * (files, requests) goes on, until nothing new has started for three seconds.
+     */
     private fun settle() {
-        repeat(50) {
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quietSince < 3000) {
             shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(app).nextStartedActivity ?: return
-            open(next)
+            val next = shadowOf(app).nextStartedActivity
+            if (next == null) {
+                Thread.sleep(50)
+            } else {
+                open(next)
+                quietSince = System.currentTimeMillis()
+            }
         }
     }
 

@@ -6,17 +6,19 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Registers the app's route tables with ARouter. The build has no arouter-register plugin and ARouter's
  * own dex scan finds no tables, so each module's root is named here and every group it maps is added.
- * A root whose class is not in the build is skipped, with a log line.
+ * A root whose class is not in the build is skipped, with a log line. ARouter's own table (arouterapi)
+ * holds its interceptor service, which ARouter.init could not start without it.
  */
 public final class RouteTables {
     private static final String PACKAGE = "com.alibaba.android.arouter.routes.ARouter$$Root$$";
-    private static final String[] MODULES = {"app", "camera", "common_athena", "login", "pay", "resource"};
+    private static final String[] MODULES = {"arouterapi", "app", "camera", "common_athena", "login", "pay", "resource"};
 
     private RouteTables() {
     }
@@ -39,6 +41,14 @@ public final class RouteTables {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("route group " + group.getName(), e);
             }
+        }
+        // ARouter.init started its interceptor service before ARouter's own group was in; start it now
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter interceptor service", e);
         }
     }
 }

@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun onAppUpgrade(appInfo: DynamicResource?) {
-            showUpgradeDialog(appInfo ?: return)
+            runOnUiThread { showUpgradeDialog(appInfo ?: return@runOnUiThread) }
         }
 
         override fun onNetError() {
@@ -111,13 +111,12 @@ class SplashActivity : BaseActivity() {
         object : BaseDialogFragment.DialogFragmentDismissListener {
             override fun onDismiss(action: Int, dialog: DialogInterface?) {
                 XLog.d(TAG, "uploadDialogDismissListener dismiss")
+                // BaseDialogFragment passes action 0 on every dismiss: closing the upgrade dialog goes on.
                 when (action) {
-                    -1 -> {
+                    else -> {
                         lifecycleScope.launch(Dispatchers.IO+UploadDialogExceptionHandler(CoroutineExceptionHandler)){
                             DynamicResourceManager.app.upgradeResource()
                         }
-                    }
-                    else -> {
                     }
                 }
             }
@@ -303,7 +302,7 @@ class SplashActivity : BaseActivity() {
             } else if (routePath == "/app/LanHomeActivity") {
                 navigation.withString("url", UserConstants.getUserHomePageUrl())
             }
-            navigation.withBoolean("pre_load_phone_status", true).navigation(this)
+            navigation.withBoolean("pre_load_phone_status", preloadPhoneSuccess).navigation(this)
             finish()
             // Finishing without a transition so the splash does not animate out.
             overridePendingTransition(0, 0)

@@ -133,6 +133,9 @@ class DynamicResourceManager private constructor(){
                     // here; the listener must call upgradeResource.
                     upgradeResource()
                 }
+            } else {
+                // A business error ends the check as a failed request does.
+                downloadListener?.get()?.onNetError()
             }
         }
     }

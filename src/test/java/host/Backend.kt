@@ -1,0 +1,31 @@
+package host
+
+import backend.BackendServer
+import com.tencent.mmkv.MMKV
+import java.io.File
+
+/**
+ * Starts the backend's replacement (stubs/server) for a run of the app, as the host sets the app up
+ * on this machine: on a free loopback port, its certificate trusted, and the config store's
+ * APPLICATION_ENV (BackendEnv.apiUrl) pointing at it.
+ */
+object Backend {
+    /** The server's data as shipped; a run that changes the data copies it first ([copyOfData]). */
+    val data = File("../stubs/server/data")
+
+    fun start(dataDir: File = data): BackendServer {
+        val server = BackendServer.start(dataDir, 0, File("target/backend.p12"))
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore().absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.STORE_PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        MMKV.mmkvWithID("mmkv_config").encode("APPLICATION_ENV", server.url())
+        return server
+    }
+
+    /** A copy of the shipped data in a new folder, to be changed by the caller before [start]. */
+    fun copyOfData(): File {
+        val copy = kotlin.io.path.createTempDirectory("backend-data").toFile()
+        data.copyRecursively(copy, overwrite = true)
+        return copy
+    }
+}
