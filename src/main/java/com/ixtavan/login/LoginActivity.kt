@@ -299,6 +299,8 @@ class LoginActivity : BaseActivity() {
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(this@LoginActivity)
             }
+            // Posted once routing has run; subscribers, including this activity, finish on it.
+            EventBus.getDefault().post(LoginSuccessEvent())
         }
     }
 
@@ -327,9 +329,9 @@ class LoginActivity : BaseActivity() {
                             val baseResponse = loginActivity.loginViewModel.loginByShanYan(
                                 token.token
                             )
-                            // Only the string code "0" counts as success. Any other code falls
-                            // back to manual binding.
-                            if (baseResponse.code == "0") {
+                            // Only the string code "0" with data counts as success. Anything else
+                            // falls back to manual binding.
+                            if (baseResponse.code == "0" && baseResponse.data != null) {
                                 XLog.d(TAG, "一键登录成功")
                                 MMKVManager.userMMKV.encode(
                                     "mmkv_userinfo",
@@ -338,8 +340,6 @@ class LoginActivity : BaseActivity() {
                                 // A missing utoken stores an empty token.
                                 MMKVManager.token = baseResponse.data?.userInfo?.utoken ?: ""
                                 loginActivity.goToHomePage(baseResponse.data?.userInfo)
-                                // Subscribers, including this activity, finish on this event.
-                                EventBus.getDefault().post(LoginSuccessEvent())
                             } else {
                                 XLog.d(TAG, "一键登录失败")
                                 //闪验登录失败→走手动绑定

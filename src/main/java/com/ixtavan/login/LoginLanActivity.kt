@@ -132,7 +132,7 @@ class LoginLanActivity : BaseActivity() {
         loginViewBinding.getVerificationCodeCountdown.setOnClickListenerWithEffect {
             // 未勾选同意协议按钮
             if (!loginViewBinding.agreeCheckBox.isChecked) {
-                showAgreeNoticeDialog()
+                showAgreeNoticeDialog(it)
                 return@setOnClickListenerWithEffect
             }
 
@@ -146,7 +146,7 @@ class LoginLanActivity : BaseActivity() {
         loginViewBinding.bindPhoneNumberFinish.setOnClickListenerWithEffect {
             // 非协议同意
             if (!loginViewBinding.agreeCheckBox.isChecked) {
-                showAgreeNoticeDialog()
+                showAgreeNoticeDialog(it)
                 return@setOnClickListenerWithEffect
             }
             // If the first check fails, its own toast and this one both show.
@@ -368,7 +368,7 @@ class LoginLanActivity : BaseActivity() {
     /**
      * 显示用户协议弹窗
      */
-    private fun showAgreeNoticeDialog() {
+    private fun showAgreeNoticeDialog(action: View) {
         val loginTransferDialog = LoginNoticeDialog(this, R.style.LoginTransferDialogStyle)
         loginTransferDialog.btnOnClickListener = object : BtnOnClickListener {
             override fun onLeftClick(v: View?) {
@@ -383,20 +383,8 @@ class LoginLanActivity : BaseActivity() {
                 loginTransferDialog.dismiss()
                 loginViewBinding.agreeCheckBox.isChecked = true
 
-                // checkPhone and checkVerificationCode already show their own toasts, so a failure
-                // here shows two messages.
-                if (!checkPhone()) {
-                    ToastUtils.showLong("请输入手机号~")
-                    return
-                }
-
-                if (!checkVerificationCode()) {
-                    ToastUtils.showLong("请输入验证码~")
-                    return
-                }
-
-                // 获取验证码
-                loginViewBinding.getVerificationCodeCountdown.performClick()
+                // 重新执行打开弹窗的按钮（获取验证码或登录），其自身的校验照常进行
+                action.performClick()
             }
         }
         loginTransferDialog.show()

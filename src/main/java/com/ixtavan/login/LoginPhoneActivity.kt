@@ -110,7 +110,7 @@ class LoginPhoneActivity : BaseActivity() {
             // Both actions are blocked until the agreement box is ticked; the dialog offers to
             // tick it.
             if (!loginViewBinding.agreeCheckBox.isChecked) {
-                showAgreeNoticeDialog()
+                showAgreeNoticeDialog(it)
                 return@setOnClickListenerWithEffect
             }
             if (checkPhone()) {
@@ -120,7 +120,7 @@ class LoginPhoneActivity : BaseActivity() {
 
         loginViewBinding.bindPhoneNumberFinish.setOnClickListenerWithEffect {
             if (!loginViewBinding.agreeCheckBox.isChecked) {
-                showAgreeNoticeDialog()
+                showAgreeNoticeDialog(it)
                 return@setOnClickListenerWithEffect
             }
             // A failing check has already shown its own toast, so this message appears in addition
@@ -299,7 +299,7 @@ class LoginPhoneActivity : BaseActivity() {
         get() = loginViewBinding.inputVerificationCodeEditText.text.toString().trim()
 
 
-    private fun showAgreeNoticeDialog() {
+    private fun showAgreeNoticeDialog(action: View) {
         val dialog = LoginNoticeDialog(this@LoginPhoneActivity, R.style.LoginTransferDialogStyle)
         dialog.btnOnClickListener = object : BtnOnClickListener {
             override fun onLeftClick(v: View?) {
@@ -311,18 +311,9 @@ class LoginPhoneActivity : BaseActivity() {
                 super.onRightClick(v)
                 dialog.dismiss()
                 loginViewBinding.agreeCheckBox.isChecked = true
-                // Whichever button opened this dialog, accepting ticks the box and then replays
-                // the verification-code button's click, which now passes the agreement check. Both
-                // fields must pass first; each failing check shows its own toast before the extra
-                // one here.
-                if (checkPhone().not()) {
-                    ToastUtils.showLong("请输入手机号~")
-                    return
-                } else if (checkVerificationCode().not()) {
-                    ToastUtils.showLong("请输入验证码~")
-                    return
-                }
-                loginViewBinding.getVerificationCodeCountdown.performClick()
+                // Accepting ticks the box and then replays the click of the button that opened this
+                // dialog, which now passes the agreement check and runs its own field checks.
+                action.performClick()
             }
         }
         dialog.show()
