@@ -383,7 +383,7 @@ class LoginLanActivity : BaseActivity() {
                 loginTransferDialog.dismiss()
                 loginViewBinding.agreeCheckBox.isChecked = true
 
-                // 重新执行打开弹窗的按钮（获取验证码或登录），其自身的校验照常进行
+                // Replays the button that opened this dialog (get code or login); its own checks run.
                 action.performClick()
             }
         }
