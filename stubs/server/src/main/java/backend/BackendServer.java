@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
  * It speaks the app's protocol over HTTPS on a loopback port: the {code, msg, data} envelope with
  * code "0" for success, the utoken header, the common parameters, and the sign of GET and form
  * requests checked by the app's rule (md5 of the sorted non-empty key=value& pairs plus the secret
- * from settings.json). Its state is in {@link Store}, loaded from a data folder. The certificate is
+ * from settings.json; a "maintenance" message there turns every call away). Its state is in {@link Store}, loaded from a data folder. The certificate is
  * self-signed for 127.0.0.1, made by the JDK's keytool at start; a client trusts {@link #trustStore()}.
  *
  * <p>Run alone: {@code java -cp <classes>:<gson> backend.BackendServer [dataDir] [port]}.
@@ -129,6 +129,8 @@ public final class BackendServer {
             Call call = new Call(ex);
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
+                String maintenance = store.setting("maintenance", "");
+                if (!maintenance.isEmpty()) throw new ApiError("S0503", maintenance);
                 call.checkSign(store.secret());
                 Object data = handler.handle(call);
                 envelope.put("code", "0");
