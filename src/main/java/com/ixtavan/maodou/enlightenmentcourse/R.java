@@ -54,6 +54,11 @@ public final class R {
 
     public static final class dimen {
         public static final int design_tab_text_size = 0x7f070171;
+        public static final int dp_24 = 0x7f070218;
+        public static final int dp_26 = 0x7f07022e;
+        public static final int dp_35 = 0x7f070293;
+        public static final int dp_43 = 0x7f0702ae;
+        public static final int dp_58 = 0x7f0702c2;
 
         private dimen() {
         }

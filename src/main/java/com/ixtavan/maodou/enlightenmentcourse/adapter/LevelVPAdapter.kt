@@ -50,7 +50,7 @@ class LevelVPAdapter(private var levelList: List<LevelItemInfo>, private var con
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val viewPagerItemRootLayout = levelListViews[position]
-        val venueImageView = viewPagerItemRootLayout.findViewById<ImageView>(R.id.levelViewPagerItem)
+        val venueImageView = viewPagerItemRootLayout.findViewById<ImageView>(R.id.levelViewPagerItem)!!
         var levelItemInfo = levelList[position]
         var venueLevelDesc = levelItemInfo.levelContent.desc
         // Only the first desc entry is loaded as the image; an empty list leaves the image unset.
@@ -59,7 +59,7 @@ class LevelVPAdapter(private var levelList: List<LevelItemInfo>, private var con
         }
 
         if (RouterPath.ISPAD == 1) {
-            var layoutParams = viewPagerItemRootLayout.findViewById<View>(R.id.levelPagerItemRootLayout).layoutParams
+            var layoutParams = viewPagerItemRootLayout.findViewById<View>(R.id.levelPagerItemRootLayout)!!.layoutParams
             // Null while the view has never been attached; fall back to fixed 164 x 175 dp params.
             if (layoutParams == null) {
                 layoutParams = ConstraintLayout.LayoutParams(

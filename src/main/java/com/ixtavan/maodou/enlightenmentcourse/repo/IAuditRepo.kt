@@ -48,12 +48,12 @@ interface IAuditRepo {
     /**
      * 获取等级信息列表
      */
-    suspend fun getLevelInfo(uid: String): HttpResponse<LevelInfo>?
+    suspend fun getLevelInfo(uid: String): HttpResponse<LevelInfo>
 
     /**
      * 切换等级
      */
-    suspend fun switchLevel(uid: String, courseLevel: Int): HttpResponse<Any>?
+    suspend fun switchLevel(uid: String, courseLevel: Int): HttpResponse<Any>
 
     suspend fun editUserInfo(
         uid: String, nickname: String?, firstLogin: Int, gender: Int, year: Int, month: Int,

@@ -90,8 +90,8 @@ open class LevelActivity:BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 XLog.d(TAG, "onPageSelected $position")
-                // The page position is what the next button sends as the chosen level.
-                selectLevel=position
+                // The next button sends the courseLevel of the page shown.
+                selectLevel=levelList[position].courseLevel
             }
 
         })
@@ -159,8 +159,7 @@ open class LevelActivity:BaseActivity() {
         })
         levelBinding.nextBtn.setOnClickListenerWithoutEffect {
             lifecycleScope.launch(Dispatchers.IO) {
-                // A missing uid is sent as an empty string. selectLevel is the pager position, not
-                // a courseLevel value.
+                // A missing uid is sent as an empty string.
                 levelViewModel.switchLevel(UserConstants.getUserInfo().uid ?:"",selectLevel)
                 levelViewModel.gotoHome()
                 finish()
@@ -176,11 +175,10 @@ open class LevelActivity:BaseActivity() {
         }
         levelBinding.levelSubTitle.text=resources.getString(R.string.level_subtitle,currentLevelText)
         levelBinding.nextBtn.text=resources.getString(com.ixtavan.common_library.R.string.level_next_btn,currentLevelText)
-        // With no known level, the first page is the default choice.
-        selectLevel=if (currentLevel==-1) 0 else currentLevel
-        // The stored level is used directly as a page index. ViewPager clamps -1 to page 0 and
-        // clamps values past the end to the last page.
-        levelBinding.levelViewPager.currentItem=currentLevel
+        // The page of the stored level; with no known level (or one not in the list) the first page.
+        val currentPage=levelList.indexOfFirst { it.courseLevel==currentLevel }.coerceAtLeast(0)
+        selectLevel=levelList.getOrNull(currentPage)?.courseLevel?:0
+        levelBinding.levelViewPager.currentItem=currentPage
         // Keeps every level page alive while swiping. For an empty list ViewPager falls back to
         // its minimum limit of 1.
         levelBinding.levelViewPager.offscreenPageLimit=levelList.size

@@ -17,25 +17,25 @@ class LevelViewModel : ViewModel() {
         return AuditRepo.getInstance().getLevelInfo(UserConstants.getUserInfo().uid)
     }
 
-    suspend fun switchLevel(uid: String?, courseLevel: Int): HttpResponse<Any> {
+    suspend fun switchLevel(uid: String, courseLevel: Int): HttpResponse<Any> {
         return AuditRepo.getInstance().switchLevel(uid, courseLevel)
     }
 
     suspend fun editUserInfo(
-        uid: String?, nickname: String?, firstLogin: Int, gender: Int,
+        uid: String, nickname: String, firstLogin: Int, gender: Int,
         year: Int, month: Int, file: File?, userLevel: Int, ageStage: Int
     ): HttpResponse<UserEditResponseData> {
         return LoginRepo.getInstance().editUserInfo(uid, nickname, firstLogin, gender, year, month, file, userLevel, ageStage)
     }
 
     /**
-     * Today's Calendar.MONTH counts from 0. A result of 0 or less returns 1.
+     * Calendar.MONTH counts from 0, UserInfo.month from 1. A result of 0 or less returns 1.
      */
     fun checkAgeToAgeStage(): Int {
         val birthday = UserConstants.getUserInfo()
         val today = Calendar.getInstance()
         val year = today[Calendar.YEAR]
-        val month = today[Calendar.MONTH]
+        val month = today[Calendar.MONTH] + 1
         var ageYear = year - birthday.year
         val ageMonth = month - birthday.month
         if (ageYear < 6) {
