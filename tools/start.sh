@@ -2,9 +2,10 @@
 # Starts the app as its launcher does, under Robolectric, and walks it with taps:
 #   tools/start.sh ["view_id_or_text|another|..."]
 # The app's server is the replacement in stubs/server, started on a free port with the data in
-# stubs/server/data, or in the folder BACKEND_DATA names.
+# stubs/server/data, or in the folder BACKEND_DATA names. SIM_PHONE=13800001111 puts a SIM card for
+# that number in the device, so that one-key sign-in works; the server log shows each SMS code sent.
 # Prints each screen's activity and visible texts; screenshots go to app/target/launcher/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -ntp test -Dtest=host.AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
-  -DtrimStackTrace=false -Dtaps="${1:-}" -Dbackend.data="${BACKEND_DATA:+$(realpath "$BACKEND_DATA")}" -Dsurefire.useFile=false
+  -DtrimStackTrace=false -Dtaps="${1:-}" -Dsim.phone="${SIM_PHONE:-}" -Dbackend.data="${BACKEND_DATA:+$(realpath "$BACKEND_DATA")}" -Dsurefire.useFile=false

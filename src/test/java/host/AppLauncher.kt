@@ -44,6 +44,8 @@ class AppLauncher {
         // the app's server is the replacement in stubs/server (data: system property backend.data)
         val server = Backend.start(System.getProperty("backend.data")?.takeIf { it.isNotEmpty() }?.let { File(it) } ?: Backend.data)
         println("== backend at ${server.url()}")
+        // a SIM card for one-key sign-in: system property sim.phone
+        System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER))
         settle()
         show(0)

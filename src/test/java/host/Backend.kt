@@ -22,6 +22,16 @@ object Backend {
         return server
     }
 
+    /**
+     * A SIM card for [phone] in the device: the one-key sign-in SDK can sign in with it, with a token
+     * that the server (standing in for the carrier's gateway too) issued for that number.
+     */
+    fun insertSim(server: BackendServer, phone: String) {
+        System.setProperty("shanyan.available", "true")
+        System.setProperty("shanyan.number", phone.replaceRange(3, 7, "****"))
+        System.setProperty("shanyan.token", server.store().issueOneKeyToken(phone))
+    }
+
     /** A copy of the shipped data in a new folder, to be changed by the caller before [start]. */
     fun copyOfData(): File {
         val copy = kotlin.io.path.createTempDirectory("backend-data").toFile()

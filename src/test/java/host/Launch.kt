@@ -1,15 +1,19 @@
 package host
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.ixtavan.login.PrivateProtocolDialogFragment
 import com.ixtavan.login.R
 import com.ixtavan.maodou.enlightenmentcourse.ui.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Opens the launcher's activity in the app's process, on a device with an Android id. */
 fun launchApp(): SplashActivity {
@@ -26,6 +30,28 @@ fun agreeToPrivacy(splash: SplashActivity) {
     val dialog = splash.supportFragmentManager.findFragmentByTag("/dialog/PrivateProtocolDialogFragment") as PrivateProtocolDialogFragment
     dialog.requireView().findViewById<View>(R.id.agreeBtn)!!.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Opens [intent]'s activity as the system does when the app starts it. */
+fun <T : Activity> open(intent: Intent): T {
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<T>
+    val activity = Robolectric.buildActivity(type, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+/** The text of the last toast shown, whether it was made with a text or a view. */
+fun latestToastText(): String? {
+    val toast = ShadowToast.getLatestToast() ?: return null
+    ShadowToast.getTextOfLatestToast()?.let { if (it.isNotEmpty()) return it }
+    val texts = mutableListOf<String>()
+    fun walk(view: View?) {
+        if (view is TextView) texts += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    walk(toast.view)
+    return texts.joinToString(" ")
 }
 
 /** Waits for the next activity the app starts. */

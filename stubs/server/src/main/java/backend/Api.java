@@ -15,6 +15,7 @@ final class Api {
     }
 
     static void register(BackendServer server, Store store) {
+        registerUser(server, store);
         // review switch and the device's account state
         server.route("GET", "/api/feihua/v1/iphone/check", call -> {
             store.seeDevice(call.param("did"));
@@ -64,6 +65,113 @@ final class Api {
             data.put("list", list);
             return data;
         });
+    }
+
+    /** The sign-in and account endpoints: SMS code, one-key and code login, rights, profile and level. */
+    static void registerUser(BackendServer server, Store store) {
+        server.route("POST", "/api/feihua/v1/user/sendLoginMsgCode", call -> {
+            String phone = call.param("phone");
+            if (!phone.matches("1\\d{10}")) throw new ApiError("P0002", "请输入正确的手机号");
+            // the SMS gateway's part: the code goes to the phone's owner, here the server's log
+            System.out.println("backend: SMS to " + phone + ": 验证码 " + store.newSmsCode(phone));
+            return null;
+        });
+        server.route("POST", "/api/feihua/v1/user/loginBySms", call -> {
+            String wrong = store.useSmsCode(call.param("phone"), call.param("smsCode"));
+            if (wrong != null) throw new ApiError("L0001", wrong);
+            return login(store.signIn(call.param("phone")));
+        });
+        server.route("POST", "/api/feihua/v1/user/login", call -> {
+            String phone = store.redeemOneKeyToken(call.param("shanyanToken"));
+            if (phone == null) throw new ApiError("L0003", "一键登录失败，请使用验证码登录");
+            return login(store.signIn(phone));
+        });
+        server.route("POST", "/api/feihua/v1/right/bindEffectiveRights", call -> {
+            Store.User user = signedIn(store, call);
+            synchronized (store) {
+                user.rightsUsed = !user.rights.isEmpty();
+            }
+            return null;
+        });
+        server.route("POST", "/api/feihua/v1/user/editUserInfo", call -> {
+            Store.User user = signedIn(store, call);
+            synchronized (store) {
+                if (!call.param("nickname").isEmpty()) user.nickname = call.param("nickname");
+                user.gender = intParam(call, "gender", user.gender);
+                user.year = intParam(call, "year", user.year);
+                user.month = intParam(call, "month", user.month);
+                user.ageStage = intParam(call, "ageStage", user.ageStage);
+                user.newUser = user.nickname.isEmpty() || user.year == 0;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userInfo", userInfo(user));
+            data.put("extInfo", new LinkedHashMap<>());
+            data.put("courseLevel", user.courseLevel);
+            return data;
+        });
+        server.route("GET", "/api/feihua/v2/course/level/thinkList", call -> {
+            Store.User user = signedIn(store, call);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Level level : store.levels()) {
+                Map<String, Object> content = new LinkedHashMap<>();
+                content.put("choosed", level.image);
+                content.put("default", level.image);
+                content.put("desc", List.of(level.image));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", level.courseLevel);
+                item.put("courseLevel", level.courseLevel);
+                item.put("courseLevelName", level.courseLevelName);
+                item.put("title", level.title);
+                item.put("levelContent", content);
+                list.add(item);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("curCourseLevel", user.courseLevel);
+            data.put("courseLevelList", list);
+            return data;
+        });
+        server.route("GET", "/api/feihua/v2/course/switchThinkCourseLevel", call -> {
+            Store.User user = signedIn(store, call);
+            int level = intParam(call, "courseLevel", Integer.MIN_VALUE);
+            if (store.levels().stream().noneMatch(l -> l.courseLevel == level)) throw new ApiError("P0003", "没有这个等级");
+            synchronized (store) {
+                user.courseLevel = level;
+            }
+            return null;
+        });
+    }
+
+    private static int intParam(Call call, String name, int fallback) throws ApiError {
+        try {
+            return call.param(name).isEmpty() ? fallback : Integer.parseInt(call.param(name));
+        } catch (NumberFormatException e) {
+            throw new ApiError("P0001", "参数错误: " + name);
+        }
+    }
+
+    private static Map<String, Object> login(Store.User user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userInfo", userInfo(user));
+        return data;
+    }
+
+    /** The account as the app's UserInfo reads it. */
+    static Map<String, Object> userInfo(Store.User user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", user.uid);
+        info.put("userId", user.uid);
+        info.put("nickName", user.nickname);
+        info.put("Gender", user.gender);
+        info.put("phone", user.phone);
+        info.put("year", user.year);
+        info.put("month", user.month);
+        info.put("utoken", user.token);
+        info.put("firstLogin", user.firstLogin ? 1 : 0);
+        info.put("userLevel", 1);
+        info.put("thirdSrc", 2);
+        info.put("avatarUrl", "");
+        info.put("courseLevel", user.courseLevel);
+        return info;
     }
 
     /** The user of the request's token; U0001 for no or an unknown token, E0004 when uid names nobody. */

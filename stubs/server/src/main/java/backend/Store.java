@@ -7,8 +7,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -23,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * The replacement backend's state, loaded from a data folder: settings.json (the sign secret and
  * the server switches), users.json (accounts with their tokens, profile, level and rights),
+ * levels.json (the course levels),
  * releases.json (the release table of the app and of each resource) and files/ (what it serves for
  * download; a folder there is served as a zip of its content). Requests change the state in memory.
  */
@@ -38,8 +41,20 @@ public final class Store {
         public int year;
         public int month;
         public int courseLevel = -1;
+        public int ageStage;
+        /** The rights the account holds (bought or given), and whether they are bound to it yet. */
+        public List<String> rights = new ArrayList<>();
         public boolean rightsUsed;
         public boolean newUser;
+        public boolean firstLogin;
+    }
+
+    /** A course level, as levels.json holds it. */
+    public static final class Level {
+        public int courseLevel;
+        public String courseLevelName = "";
+        public String title = "";
+        public String image = "";
     }
 
     /** A row of the release table; md5 and url are worked out from the file when the table is loaded. */
@@ -61,6 +76,12 @@ public final class Store {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final List<Release> releases;
     private final Set<String> devices = new LinkedHashSet<>();
+    private final List<Level> levels;
+    /** Login codes by phone: the code and when it stops working. */
+    private final Map<String, String[]> smsCodes = new LinkedHashMap<>();
+    /** One-key sign-in tokens issued for a phone's SIM, each good for one login. */
+    private final Map<String, String> oneKeyTokens = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     Store(File dataDir, Supplier<String> baseUrl) throws IOException {
         this.baseUrl = baseUrl;
@@ -68,6 +89,7 @@ public final class Store {
         settings = read(new File(dataDir, "settings.json"), JsonObject.class, new JsonObject());
         List<User> list = read(new File(dataDir, "users.json"), new TypeToken<List<User>>() {}.getType(), new ArrayList<>());
         for (User user : list) users.put(user.uid, user);
+        levels = read(new File(dataDir, "levels.json"), new TypeToken<List<Level>>() {}.getType(), new ArrayList<>());
         releases = read(new File(dataDir, "releases.json"), new TypeToken<List<Release>>() {}.getType(), new ArrayList<>());
         for (Release release : releases) {
             byte[] bytes = release.file.isEmpty() ? null : fileBytes(release.file);
@@ -106,6 +128,66 @@ public final class Store {
 
     public synchronized User user(String uid) {
         return users.get(uid);
+    }
+
+    /** The account of [phone], made on its first login with the rights settings.json gives new accounts. */
+    synchronized User signIn(String phone) {
+        User user = null;
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) user = u;
+        }
+        if (user == null) {
+            User created = new User();
+            created.uid = String.valueOf(100001 + users.size());
+            created.phone = phone;
+            created.newUser = true;
+            if (settings.has("newUserRights")) {
+                settings.getAsJsonArray("newUserRights").forEach(right -> created.rights.add(right.getAsString()));
+            }
+            users.put(created.uid, created);
+            user = created;
+        }
+        user.firstLogin = user.newUser && user.token.isEmpty();
+        user.token = new BigInteger(128, random).toString(16);
+        return user;
+    }
+
+    /** A new six-digit login code for [phone], good for the settings' smsCodeSeconds (300 by default). */
+    synchronized String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        long until = System.currentTimeMillis() + intSetting("smsCodeSeconds", 300) * 1000L;
+        smsCodes.put(phone, new String[] {code, String.valueOf(until)});
+        return code;
+    }
+
+    /** The code last sent to [phone], as its owner reads it, or null. */
+    public synchronized String lastSmsCode(String phone) {
+        String[] sent = smsCodes.get(phone);
+        return sent == null ? null : sent[0];
+    }
+
+    /** null when [code] is the live code of [phone] (then it is used up), else why not. */
+    synchronized String useSmsCode(String phone, String code) {
+        String[] sent = smsCodes.get(phone);
+        if (sent == null || !sent[0].equals(code)) return "验证码错误";
+        smsCodes.remove(phone);
+        return System.currentTimeMillis() > Long.parseLong(sent[1]) ? "验证码已过期，请重新获取" : null;
+    }
+
+    /** A one-key token for the SIM of [phone], as the carrier's gateway gives the sign-in SDK. */
+    public synchronized String issueOneKeyToken(String phone) {
+        String token = "ok-" + new BigInteger(96, random).toString(16);
+        oneKeyTokens.put(token, phone);
+        return token;
+    }
+
+    /** The phone a one-key token was issued for, once; null for an unknown or used token. */
+    synchronized String redeemOneKeyToken(String token) {
+        return oneKeyTokens.remove(token);
+    }
+
+    public synchronized List<Level> levels() {
+        return new ArrayList<>(levels);
     }
 
     synchronized void seeDevice(String did) {
