@@ -9,9 +9,11 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
  * The host's part of starting the app (run by tools/start.sh, not by the test suite): it opens the
  * manifest's MAIN/LAUNCHER activity in the app's process, runs the main looper, follows each activity
  * that the app starts, and after the start and after each tap (system property `taps`: view id names
- * or visible texts, separated by `|`) prints the current activity and its visible texts and writes a
+ * or visible texts, separated by `|`; `name=text` types into a field, `{sms}` being the code the server
+ * last sent to the phone number typed) prints the current activity and its visible texts and writes a
  * screenshot to target/launcher/step-N.png. The app's server is the replacement in stubs/server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,10 +53,22 @@ class AppLauncher {
         settle()
         show(0)
         val taps = System.getProperty("taps").orEmpty().split("|").map { it.trim() }.filter { it.isNotEmpty() }
+        var phone = ""
         taps.forEachIndexed { i, tap ->
             println("== tap: $tap")
-            val view = find(tap)
-            if (view == null) println("   not found on screen") else clickable(view).performClick()
+            // later than a double tap
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val target = tap.substringBefore("=")
+            val view = find(target)
+            when {
+                view == null -> println("   not found on screen")
+                // "field=text" types into a field; {sms} is the code the server last sent to the phone typed
+                view is EditText && tap.contains("=") -> tap.substringAfter("=").let { text ->
+                    if (text == "{sms}") view.setText(server.store().lastSmsCode(phone)) else view.setText(text)
+                    if (text.length == 11) phone = text
+                }
+                else -> clickable(view).performClick()
+            }
             settle()
             show(i + 1)
         }
