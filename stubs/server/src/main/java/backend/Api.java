@@ -130,6 +130,13 @@ final class Api {
             data.put("courseLevelList", list);
             return data;
         });
+        server.route("POST", "/api/feihua/v1/course/homePop", call -> {
+            Store.User user = signedIn(store, call);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("popList", store.takePops(user.uid));
+            data.put("hasFinishExpNum", 0);
+            return data;
+        });
         server.route("GET", "/api/feihua/v2/course/switchThinkCourseLevel", call -> {
             Store.User user = signedIn(store, call);
             int level = intParam(call, "courseLevel", Integer.MIN_VALUE);

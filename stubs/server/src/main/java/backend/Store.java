@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * The replacement backend's state, loaded from a data folder: settings.json (the sign secret and
  * the server switches), users.json (accounts with their tokens, profile, level and rights),
- * levels.json (the course levels),
+ * levels.json (the course levels), pops.json (the home pop-ups),
  * releases.json (the release table of the app and of each resource) and files/ (what it serves for
  * download; a folder there is served as a zip of its content). Requests change the state in memory.
  */
@@ -82,6 +82,9 @@ public final class Store {
     /** One-key sign-in tokens issued for a phone's SIM, each good for one login. */
     private final Map<String, String> oneKeyTokens = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Home pop-ups: each is shown once to each user it is for ("forUid", or everyone when empty). */
+    private final List<JsonObject> pops;
+    private final Set<String> popsShown = new LinkedHashSet<>();
 
     Store(File dataDir, Supplier<String> baseUrl) throws IOException {
         this.baseUrl = baseUrl;
@@ -89,6 +92,7 @@ public final class Store {
         settings = read(new File(dataDir, "settings.json"), JsonObject.class, new JsonObject());
         List<User> list = read(new File(dataDir, "users.json"), new TypeToken<List<User>>() {}.getType(), new ArrayList<>());
         for (User user : list) users.put(user.uid, user);
+        pops = read(new File(dataDir, "pops.json"), new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
         levels = read(new File(dataDir, "levels.json"), new TypeToken<List<Level>>() {}.getType(), new ArrayList<>());
         releases = read(new File(dataDir, "releases.json"), new TypeToken<List<Release>>() {}.getType(), new ArrayList<>());
         for (Release release : releases) {
@@ -184,6 +188,22 @@ public final class Store {
     /** The phone a one-key token was issued for, once; null for an unknown or used token. */
     synchronized String redeemOneKeyToken(String token) {
         return oneKeyTokens.remove(token);
+    }
+
+    /** The pop-ups for [uid] not shown to it yet, marked shown now, without their "forUid". */
+    synchronized List<JsonObject> takePops(String uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = 0; i < pops.size(); i++) {
+            JsonObject pop = pops.get(i);
+            String forUid = pop.has("forUid") ? pop.get("forUid").getAsString() : "";
+            if ((forUid.isEmpty() || forUid.equals(uid)) && popsShown.add(i + "/" + uid)) {
+                JsonObject copy = pop.deepCopy();
+                copy.remove("forUid");
+                if (!copy.has("id")) copy.addProperty("id", String.valueOf(i + 1));
+                list.add(copy);
+            }
+        }
+        return list;
     }
 
     public synchronized List<Level> levels() {
