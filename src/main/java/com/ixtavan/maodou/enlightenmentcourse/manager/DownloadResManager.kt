@@ -7,7 +7,9 @@ import java.io.File
 class DownloadResManager {
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DownloadResManager() }
+        fun getInstance() = instance
 
         const val TAG = "DownloadResManager"
     }

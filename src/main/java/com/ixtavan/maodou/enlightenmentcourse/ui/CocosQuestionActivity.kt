@@ -2,10 +2,10 @@ package com.ixtavan.maodou.enlightenmentcourse.ui
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.webkit.ConsoleMessage
-import android.webkit.WebChromeClient
 import android.webkit.WebSettings
-import android.webkit.WebView
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage
+import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebView
 import androidx.lifecycle.lifecycleScope
 import com.ixtavan.common_library.activity.BaseActivity
 import com.ixtavan.common_library.utils.FileUtils
@@ -61,7 +61,7 @@ class CocosQuestionActivity : BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun initCocosQuestionWebView() {
-        cocosNativeApiAdapter.lanteLorNativeCallBack = object : LanteLorNativeCallback {
+        cocosNativeApiAdapter.setLanteLorNativeCallBack(object : LanteLorNativeCallback {
             override fun onStart() {
                 XLog.d(TAG, "onStart")
             }
@@ -76,7 +76,7 @@ class CocosQuestionActivity : BaseActivity() {
 
             override fun exit() {
             }
-        }
+        })
 
         // Attached before any load, so page script can reach the native API from the first run.
         cocosWebBinding.questionWebView.setNativeApi(cocosNativeApiAdapter)
@@ -93,8 +93,8 @@ class CocosQuestionActivity : BaseActivity() {
             //开启对File访问的支持
             allowFileAccess = true
             allowContentAccess = true
-            allowFileAccessFromFileURLs = true
-            allowUniversalAccessFromFileURLs = false
+            setAllowFileAccessFromFileURLs(true)
+            setAllowUniversalAccessFromFileURLs(false)
         }
         cocosWebBinding.questionWebView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
