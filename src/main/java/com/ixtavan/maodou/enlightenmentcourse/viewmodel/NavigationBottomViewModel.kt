@@ -108,7 +108,7 @@ class NavigationBottomViewModel : ViewModel() {
             // line throw.
             val itemView = navView.findViewById<BottomNavigationItemView>(item.itemId)
             // 设置禁止长按事件
-            itemView.setOnLongClickListener { true }
+            itemView!!.setOnLongClickListener { true }
             item.setOnMenuItemClickListener {
                 XLog.d(TAG, "${it.itemId} ")
                 handleNavigationItem(item, navView)
