@@ -118,9 +118,9 @@ class AppLauncher {
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         val views = (field.get(instance) as List<View>).filter { it.isShown }
-        val top = current()?.window?.decorView
-        // another activity's window is behind the current one; dialogs and pop-ups are drawn above it
-        return views.filter { v -> (v.context as? Activity)?.let { it === current() } ?: true }
+        val top = current()?.window?.decorView ?: return views
+        // other activities' windows are behind the current one; its dialogs and pop-ups share its token
+        return views.filter { it === top || it.applicationWindowToken === top.applicationWindowToken }
             .sortedBy { if (it === top) 0 else 1 }
     }
 
