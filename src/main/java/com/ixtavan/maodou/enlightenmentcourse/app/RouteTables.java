@@ -13,11 +13,15 @@ import java.util.Map;
 /**
  * Registers the app's route tables with ARouter. The build has no arouter-register plugin and ARouter's
  * own dex scan finds no tables, so each module's root is named here and every group it maps is added.
- * A root whose class is not in the build is skipped, with a log line. ARouter's own table (arouterapi)
+ * A root whose class is not in the build is skipped, with a log line, and each group it would map that
+ * is in the build is added by name. ARouter's own table (arouterapi)
  * holds its interceptor service, which ARouter.init could not start without it.
  */
 public final class RouteTables {
     private static final String PACKAGE = "com.alibaba.android.arouter.routes.ARouter$$Root$$";
+    private static final String GROUP = "com.alibaba.android.arouter.routes.ARouter$$Group$$";
+    /** The groups that the roots of the modules name. */
+    private static final String[] GROUPS = {"app", "camera", "splash", "ui", "webView", "cameraoperation", "jockey", "pay"};
     private static final String[] MODULES = {"arouterapi", "app", "camera", "common_athena", "login", "pay", "resource"};
 
     private RouteTables() {
@@ -33,6 +37,14 @@ public final class RouteTables {
                 Log.w("RouteTables", "no route table for module " + module);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("route table " + module, e);
+            }
+        }
+        // a module whose root is not in the build yet: each of its groups that is
+        for (String name : GROUPS) {
+            try {
+                groups.putIfAbsent(name, (Class<? extends IRouteGroup>) Class.forName(GROUP + name));
+            } catch (ClassNotFoundException e) {
+                Log.w("RouteTables", "no route group " + name);
             }
         }
         for (Class<? extends IRouteGroup> group : groups.values()) {
