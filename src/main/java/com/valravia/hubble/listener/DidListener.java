@@ -1,0 +1,6 @@
+package com.valravia.hubble.listener;
+
+/** Answer of HubbleIDHelper.getDid. */
+public interface DidListener {
+    void onResult(String did);
+}
