@@ -71,6 +71,8 @@ public class UploadService extends Service {
         }
     };
 
+    private final NetworkUtil.OnNetworkChangedListener networkListener = current -> flush(false);
+
     private final IMessageManager.Stub binder = new IMessageManager.Stub() {
         @Override
         public void init(boolean restrict, int netType, String mode, int delay, int report, String logLevel,
@@ -235,13 +237,14 @@ public class UploadService extends Service {
             }
         }
         // Events that arrive while offline go out when a permitted network comes back.
-        NetworkUtil.registerNetworkReceiver(this, current -> flush(false));
+        NetworkUtil.registerNetworkReceiver(this, networkListener);
         return binder;
     }
 
     @Override
     public void onDestroy() {
         handler.removeCallbacks(timerTask);
+        NetworkUtil.removeNetworkListener(networkListener);
         super.onDestroy();
     }
 

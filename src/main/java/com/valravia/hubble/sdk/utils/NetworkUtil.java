@@ -8,6 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Network state for the reporting rules: whether reporting is restricted (no requests at all), which
  * networks may report (bit mask of HubbleStatisticsSDK.Network: 2G 1, 3G 2, 4G 4, WIFI 8, 5G 16) and
@@ -26,15 +29,22 @@ public class NetworkUtil {
     private static volatile int networkType = NET_ALL;
     private static volatile int currentNetwork = -1;
     private static BroadcastReceiver receiver;
+    private static final List<OnNetworkChangedListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Told the current network (a NET_ bit) whenever connectivity changes. */
     public interface OnNetworkChangedListener {
         void onNetworkChanged(int currentNetwork);
     }
 
-    /** Registers (once) a connectivity receiver that keeps the current network up to date. */
+    /**
+     * Registers (once per process) a connectivity receiver that keeps the current network up to date,
+     * and adds the listener, if any.
+     */
     @SuppressWarnings("deprecation")
     public static synchronized void registerNetworkReceiver(Context context, final OnNetworkChangedListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
         if (context == null || receiver != null) {
             return;
         }
@@ -43,8 +53,8 @@ public class NetworkUtil {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 currentNetwork = readCurrentNetwork(appContext);
-                if (listener != null) {
-                    listener.onNetworkChanged(currentNetwork);
+                for (OnNetworkChangedListener l : listeners) {
+                    l.onNetworkChanged(currentNetwork);
                 }
             }
         };
@@ -54,6 +64,10 @@ public class NetworkUtil {
             Logger.e("Hubble network receiver not registered: " + e.getMessage());
             receiver = null;
         }
+    }
+
+    public static void removeNetworkListener(OnNetworkChangedListener listener) {
+        listeners.remove(listener);
     }
 
     public static boolean isRestrictNetwork() {
