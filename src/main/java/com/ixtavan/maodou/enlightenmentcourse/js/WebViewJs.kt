@@ -281,7 +281,7 @@ class WebViewJs(private val activity: WeakReference<FragmentActivity>, listener:
 
         activity.get()?.let {
             it.runOnUiThread {
-                ARouter.getInstance().build(RouterPath.homePath).withString("url", UserConstants.userHomePageUrl).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
+                ARouter.getInstance().build(RouterPath.homePath).withString("url", UserConstants.getUserHomePageUrl()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
 
             }
         }
@@ -420,6 +420,8 @@ class WebViewJs(private val activity: WeakReference<FragmentActivity>, listener:
 
     private val jsListener: WebViewJSListener = listener as WebViewJSListener
 
+    private var upgradeListener: DynamicResourceManager.DynamicResourceUpgradeListener? = null
+
 
     @JavascriptInterface
     fun shareReport(data: String) {
@@ -550,14 +552,15 @@ class WebViewJs(private val activity: WeakReference<FragmentActivity>, listener:
 
             }
 
-            override fun onAppUpgrade(appInfo: DynamicResource) {
+            override fun onAppUpgrade(appInfo: DynamicResource?) {
                 try {
                     val dialog = ARouter.getInstance().build("/loginui/MaodouAppUpgradeDialogFragment")
                             .withSerializable("key_version", appInfo)
                             .navigation(activity.get()) as MaodouAppUpgradeDialogFragment
+                    // the answer comes on an IO thread; the dialog is shown on the main thread
                     activity.get()?.let {
-                        it.supportFragmentManager.let { it1 ->
-                            dialog.show(it1, "AppUpgradeDialogFragment")
+                        it.runOnUiThread {
+                            dialog.show(it.supportFragmentManager, "AppUpgradeDialogFragment")
                         }
                     }
 
@@ -567,14 +570,16 @@ class WebViewJs(private val activity: WeakReference<FragmentActivity>, listener:
             }
         }
 
-        DynamicResourceManager.app.downloadListener = dynamicResourceUpgradeListener
+        // DynamicResourceManager holds its listener weakly: this bridge keeps it until the answer comes
+        upgradeListener = dynamicResourceUpgradeListener
+        DynamicResourceManager.app.setDownloadListener(dynamicResourceUpgradeListener)
 
         GlobalScope.launch(Dispatchers.IO) {
-            val channelId = MainApplication.getInstance()?.let {
+            val channelId = MainApplication.instance?.let {
                 WalleChannelReader.getChannel(it)
             } ?: ""
             activity.get()?.let {
-                val versionName = CommonParams.appVer
+                val versionName = CommonParams.getAppVer()
                 DynamicResourceManager.app.checkAppUpgrade(channelId, versionName, it)
             }
         }

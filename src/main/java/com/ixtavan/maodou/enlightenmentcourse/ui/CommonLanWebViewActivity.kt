@@ -15,13 +15,13 @@ class CommonLanWebViewActivity : CommonWebViewActivity() {
         //非全屏时按屏幕比例限制WebView宽度
         if (jumpModel?.isPadFullScreen !=true) {
             lifecycleScope.launchWhenResumed {
-                val layoutParams = getWebViewBinding().commonWebView.layoutParams
+                val layoutParams = webViewBinding.commonWebView.layoutParams
                 // The width is H²/W, e.g. W=1920, H=1080 gives 607. The 1.0 avoids integer
                 // division, which would give W/H=1.
                 layoutParams.width =
                     (ScreenUtils.getAppScreenHeight() / (ScreenUtils.getAppScreenWidth() * 1.0 / ScreenUtils.getAppScreenHeight())).toInt()
                 // Reassigning the params requests a relayout.
-                getWebViewBinding().commonWebView.layoutParams = layoutParams
+                webViewBinding.commonWebView.layoutParams = layoutParams
             }
         }
     }

@@ -105,8 +105,8 @@ class WebViewInitManager {
 
     fun loadWebViewNative(pageUrl: String, baseUrl: String, params: String?, webView: WebView) {
         GlobalScope.launch(Dispatchers.IO) {
-            val nativeUrl = "file://" + AppConfig.getApplication().filesDir?.absolutePath + pageUrl
-            val html = FileUtils.readExternal(AppConfig.getApplication().filesDir.absolutePath + baseUrl)
+            val nativeUrl = "file://" + AppConfig.application.filesDir?.absolutePath + pageUrl
+            val html = FileUtils.readExternal(AppConfig.application.filesDir.absolutePath + baseUrl)
             XLog.d(TAG, "baseUrl = $baseUrl nativeUrl $nativeUrl html ${html != null}")
             if (html != null) {
                 withContext(Dispatchers.Main) {
@@ -146,14 +146,14 @@ class WebViewInitManager {
             }
         }
         if (!TextUtils.isEmpty(url) && !url.contains("resVersion")) {
-            val versionInfo = DynamicResourceManager.getApp().getVersionInfo("enlightenment_res")
+            val versionInfo = DynamicResourceManager.app.getVersionInfo("enlightenment_res")
             url = if (url.endsWith("?")) {
                 url + "resVersion=" + versionInfo.version
             } else {
                 "$url&resVersion=" + versionInfo.version
             }
         }
-        val channel = WalleChannelReader.getChannel(AppConfig.getApplication())
+        val channel = WalleChannelReader.getChannel(AppConfig.application)
         ///channelName
         if (!TextUtils.isEmpty(url) && !url.contains("channel=")) {
             url += "&channel=$channel"

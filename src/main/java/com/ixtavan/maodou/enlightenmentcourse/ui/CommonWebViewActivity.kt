@@ -1,0 +1,166 @@
+package com.ixtavan.maodou.enlightenmentcourse.ui
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+
+import com.blankj.utilcode.util.PermissionUtils
+import com.ixtavan.common_library.Constants
+import com.ixtavan.common_library.activity.BaseActivity
+import com.ixtavan.common_library.utils.XLog
+import com.ixtavan.maodou.enlightenmentcourse.bean.WebJumpModel
+import com.ixtavan.maodou.enlightenmentcourse.databinding.CommonWebviewActivityBinding
+import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJSListenerAdapter
+import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJs
+import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
+
+/**
+ * The in-app H5 container (route /ui/CommonWebViewActivity). Extras: `url`, `native_web` (true: a page
+ * of the bundled H5 under filesDir/mqimengweb/, false: a remote page) and `jumpmodel` (WebJumpModel).
+ * A relative url such as `ipad-pages/index.html#/learn` is always a bundled page. The page gets the
+ * `maodou` bridge (WebViewJs).
+ */
+open class CommonWebViewActivity : BaseActivity() {
+
+    companion object {
+        const val TAG = "CommonWebViewActivity"
+        const val REQUEST_CHANGE_AVATAR = 1000
+    }
+
+    lateinit var webViewBinding: CommonWebviewActivityBinding
+    var jumpModel: WebJumpModel? = null
+    var url = ""
+    val webViewInitManager = WebViewInitManager()
+    lateinit var webViewJs: WebViewJs
+    private var resumed = false
+
+    /**
+     * true: the url is always a page of the bundled H5, whatever `native_web` says.
+     */
+    open fun forceLoadNative(): Boolean {
+        return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        webViewBinding = CommonWebviewActivityBinding.inflate(layoutInflater)
+        setContentView(webViewBinding.root)
+        url = intent.getStringExtra("url") ?: ""
+        jumpModel = intent.getParcelableExtra("jumpmodel")
+        val nativeWeb = intent.getBooleanExtra("native_web", false)
+        XLog.d(TAG, "url $url native_web $nativeWeb jumpModel $jumpModel")
+        webViewJs = webViewInitManager.initView(webViewBinding.commonWebView, this, object : WebViewJSListenerAdapter() {
+            override fun callFunctionForJS(function: String, params: String) {
+                webViewInitManager.callFunctionForJS(webViewBinding.commonWebView, function, params)
+            }
+
+            override fun getVoicePermission() {
+                if (PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                    sendVoicePermissionResult(true)
+                    return
+                }
+                PermissionUtils.permission(Manifest.permission.RECORD_AUDIO)
+                        .callback(object : PermissionUtils.SimpleCallback {
+                            override fun onGranted() {
+                                sendVoicePermissionResult(true)
+                            }
+
+                            override fun onDenied() {
+                                sendVoicePermissionResult(false)
+                            }
+                        }).request()
+            }
+
+            override fun checkInstallPermission(uri: Uri) {
+                installApk(uri)
+            }
+        })
+        loadPage(nativeWeb || forceLoadNative() || !url.startsWith("http"))
+    }
+
+    private fun loadPage(local: Boolean) {
+        val webView = webViewBinding.commonWebView
+        if (local) {
+            // ipad-pages/index.html#/learn: the file is ipad-pages/index.html, the rest is the page's route
+            val path = url.trimStart('/').removePrefix(Constants.LOCAL_WEB_HOST.trimStart('/'))
+            val page = path.substringBefore('#').substringBefore('?')
+            webViewInitManager.loadWebViewNative(
+                webViewInitManager.checkUrl(Constants.LOCAL_WEB_HOST + path),
+                Constants.LOCAL_WEB_HOST + page, null, webView
+            )
+        } else {
+            webView.loadUrl(webViewInitManager.checkUrl(url))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // the page learns of rights bought or redeemed elsewhere when it comes back
+        if (resumed) {
+            webViewInitManager.refreshRights(webViewBinding.commonWebView)
+        }
+        resumed = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        webViewBinding.commonWebView.evaluateJavascript("javascript:window.callbackMap.onPagePause()", null)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (webViewBinding.commonWebView.canGoBack()) {
+            webViewBinding.commonWebView.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        XLog.d(TAG, "onActivityResult $requestCode $resultCode")
+        // WebViewJs.changeAvatar: CameraTransferActivity answers {"url": path} in extra changeAvatar
+        if (requestCode == REQUEST_CHANGE_AVATAR && resultCode == RESULT_OK) {
+            val avatar = data?.getStringExtra("changeAvatar") ?: return
+            webViewInitManager.callFunctionForJS(webViewBinding.commonWebView, "changeAvatar", avatar)
+        }
+    }
+
+    override fun onDestroy() {
+        webViewBinding.commonWebView.removeJavascriptInterface("maodou")
+        webViewBinding.commonWebView.destroy()
+        super.onDestroy()
+    }
+
+    /**
+     * Installs an APK that WebViewJs.downloadApp downloaded, after the user allows installs from
+     * this app where the system asks for it.
+     */
+    fun installApk(uri: Uri) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
+            startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")))
+            return
+        }
+        startActivity(Intent(Intent.ACTION_VIEW).apply {
+            setDataAndType(uri, "application/vnd.android.package-archive")
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
+    }
+
+    /**
+     * H5 downloadResource: the Cocos question download (CocosDownloadResources) is not in this build.
+     */
+    fun downloadCocos(params: String) {
+        XLog.d(TAG, "downloadCocos $params: Cocos questions are not in this build")
+    }
+
+    /**
+     * H5 openCocosQuestion: the Cocos question view (RunOpenCocosQuestion) is not in this build.
+     */
+    fun openCocosQuestion(courseId: Int, questionId: Int) {
+        XLog.d(TAG, "openCocosQuestion $courseId $questionId: Cocos questions are not in this build")
+    }
+}
