@@ -156,6 +156,9 @@ open class RouteDialogFragment : BaseDialogFragment() {
     //关闭弹窗时是否需要父母验证
     open var closeShowParentVerify = false
 
+    // Whether the parental check on screen was opened by the close button (true) or by the action (false)
+    private var closeVerifying = false
+
     //是否需要铺满全屏
     private var needLottieFullScreen = false
 
@@ -209,7 +212,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
         ReportConstants.report(
             "qmhk_pop_up_window", ReportConstants.createJSONObject(
                 hashMapOf(
-                    "entrance_mode" to entranceMode
+                    "entrance_mode" to getEntranceMode()
                 )
             )
         )
@@ -248,7 +251,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
             route = arguments?.getString(ROUTE) ?: ""
             url = arguments?.getString(LINK) ?: ""
             voiceUrl = arguments?.getString(VOICE_URL) ?: ""
-            entranceMode = arguments?.getString(ENTRANCEMODE) ?: ""
+            setEntranceMode(arguments?.getString(ENTRANCEMODE) ?: "")
             imgUrl = arguments?.getString(IMG_URL) ?: ""
             videoUrl = arguments?.getString(MEDIA_URL) ?: ""
             lottieUrl = arguments?.getString(LOTTIE_URL) ?: ""
@@ -283,7 +286,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
             miniAppKey = activityBean?.miniAppKey ?: ""
             url = activityBean?.link ?: ""
             voiceUrl = activityBean?.voiceUrl ?: ""
-            entranceMode = activityBean?.entrancemode ?: ""
+            setEntranceMode(activityBean?.entrancemode ?: "")
             imgUrl = activityBean?.imgUrl ?: ""
             videoUrl = activityBean?.mediaUrl ?: ""
             lottieUrl = activityBean?.lottieUrl ?: ""
@@ -319,7 +322,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
 
         XLog.d(
             TAG,
-            "mediaType:$mediaType  to : $to  route:$route  url: $url  voiceUrl:$voiceUrl  entranceMode:$entranceMode "
+            "mediaType:$mediaType  to : $to  route:$route  url: $url  voiceUrl:$voiceUrl  entranceMode:${getEntranceMode()} "
         )
 
         XLog.d(
@@ -405,6 +408,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
         XLog.d(TAG, "doActionJudgeVerify is called showParentVerify:$showParentVerify")
 
         if (showParentVerify) {
+            closeVerifying = false
             //进入验证页面
             routeDialogViewBinding.containerLayout?.isVisible = true
             //生成数字
@@ -428,7 +432,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
         ReportConstants.report(
             "qmhk_click_window", ReportConstants.createJSONObject(
                 hashMapOf(
-                    "entrance_mode" to entranceMode,
+                    "entrance_mode" to getEntranceMode(),
                 )
             )
         )
@@ -440,6 +444,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
      * */
     private fun closeJudgeVerify() {
         if (closeShowParentVerify) {
+            closeVerifying = true
             //进入验证页面
             routeDialogViewBinding.containerLayout?.isVisible = true
             //生成数字
@@ -460,7 +465,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
             if (fromActivityName == "HomeActivity") {
                 EventBus.getDefault().post(NoticeHomeShowEvent(false))
             }
-            onCloseClickListener?.get()?.closeClick()
+            getOnCloseClickListener()?.get()?.closeClick()
             dismiss()
         }
     }
@@ -491,36 +496,29 @@ open class RouteDialogFragment : BaseDialogFragment() {
         }
         //验证界面各个数字的点击事件
         //根据需要进入验证界面的不同给不同的点击事件
-        if (showParentVerify) {
+        // One set of listeners serves both gates: the gate that was opened last (closeVerifying)
+        // decides at the right answer whether the action runs or the dialog closes.
+        if (showParentVerify || closeShowParentVerify) {
             for (btnId in viewIdList) {
-                val numberView = routeDialogViewBinding.routeRootView.findViewById<TextView>(btnId)
+                val numberView = routeDialogViewBinding.routeRootView.findViewById<TextView>(btnId)!!
                 numberView.setOnClickListenerWithoutEffect {
                     // The tapped digit is read back from the button's own text, so the nine
                     // buttons must show plain digits 1 to 9. Any other text makes toInt throw.
                     answerNum.add(numberView.text.toString().toInt())
-                    //验证通过后执行跳转
                     checkResult(numberView, object : VerificationRightListener {
                         override fun verify() {
-                            doAction()
-                        }
-                    })
-                }
-            }
-        }
-        // Tapping numbers while verifying before closing runs the same close steps as an
-        // unverified close once the answer is right.
-        if (closeShowParentVerify) {
-            for (btnId in viewIdList) {
-                val numberView = routeDialogViewBinding.routeRootView.findViewById<TextView>(btnId)
-                numberView.setOnClickListenerWithoutEffect {
-                    answerNum.add(numberView.text.toString().toInt())
-                    //验证通过后关闭弹窗
-                    checkResult(numberView, object : VerificationRightListener {
-                        override fun verify() {
+                            if (!closeVerifying) {
+                                //验证通过后执行跳转
+                                doAction()
+                                return
+                            }
+                            // Verifying before closing runs the same close steps as an unverified
+                            // close once the answer is right.
+                            //验证通过后关闭弹窗
                             if (fromActivityName == "HomeActivity") {
                                 EventBus.getDefault().post(NoticeHomeShowEvent(false))
                             }
-                            onCloseClickListener?.get()?.closeClick()
+                            getOnCloseClickListener()?.get()?.closeClick()
                             dismiss()
                         }
                     })
@@ -625,11 +623,11 @@ open class RouteDialogFragment : BaseDialogFragment() {
             doActionJudgeVerify()
         }
         //最后一项的点击
-        dialogLongAdapter.setOnLastItemClickListener(object : DialogLongAdapter.LastItemClickListener {
+        dialogLongAdapter.onLastItemClickListener = object : DialogLongAdapter.LastItemClickListener {
             override fun onItemClick(clickedView: View, position: Int) {
                 doActionJudgeVerify()
             }
-        })
+        }
     }
 
     private fun showImg() {
@@ -748,7 +746,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
                 // Otherwise the dialog is simply closed.
                 if (verifyParams(route) && route.startsWith("/")) {
                     XLog.d(TAG, "activityBean.courseInfo == null")
-                    RouteDistributeUtils.getInstance().goToApp(route)
+                    RouteDistributeUtils.instance.goToApp(route)
                 } else {
                     XLog.d(TAG, "TO_APP route 为空")
                     dismiss()
@@ -758,7 +756,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
             TO_WX -> {
                 XLog.d(TAG, "TO_WX route:$route")
                 if (verifyParams(route)) {
-                    RouteDistributeUtils.getInstance().gotoWx(route, miniEnv, miniAppKey, requireActivity())
+                    RouteDistributeUtils.instance.gotoWx(route, miniEnv, miniAppKey, requireActivity())
                 } else {
                     dismiss()
                 }
@@ -768,7 +766,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
                 //原生h5
                 XLog.d(TAG, "TO_APP_H5 link:$url")
                 if (verifyParams(url)) {
-                    RouteDistributeUtils.getInstance().realGoToHtml(url)
+                    RouteDistributeUtils.instance.realGoToHtml(url)
                 } else {
                     XLog.d(TAG, "TO_APP_H5 url 为空")
                     dismiss()
@@ -776,14 +774,14 @@ open class RouteDialogFragment : BaseDialogFragment() {
             }
 
             TO_APP_STORE -> {
-                RouteDistributeUtils.getInstance().gotoMarket()
+                RouteDistributeUtils.instance.gotoMarket()
                 dismiss()
             }
         }
         // Every path, including a successful jump, ends here. The middle-button callback fires and
         // the dialog is dismissed. This means dismiss can be reached twice for the default,
         // failure and store branches.
-        btnOnClickListener?.get()?.onMiddleClick(null)
+        getBtnOnClickListener()?.get()?.onMiddleClick(null)
         dismiss()
     }
 

@@ -20,7 +20,7 @@ class RouteDistributeUtils private constructor() {
         // Only routes starting with "/" are opened; the route is passed as the page URL with
         // native_web set.
         if (verifyParams(route) && route.startsWith("/")) {
-            val jumpModel = WebJumpModel(1, false, route, null, null, false, false, false, false)
+            val jumpModel = WebJumpModel(1, false, route, "", "", false, false, false, false)
             ARouter.getInstance().build("/ui/CommonWebViewActivity").withBoolean("native_web", true).withString("url", jumpModel.h5Url).withParcelable("jumpmodel", jumpModel).navigation()
         }
     }
@@ -46,8 +46,8 @@ class RouteDistributeUtils private constructor() {
 
     fun gotoMarket(): Boolean {
         // Without an application instance, the channel is empty and the result below is false.
-        val channel = MainApplication.getInstance()?.let { WalleChannelReader.getChannel(it) } ?: ""
-        val ret = MainApplication.getInstance()?.let {
+        val channel = MainApplication.instance?.let { WalleChannelReader.getChannel(it) } ?: ""
+        val ret = MainApplication.instance?.let {
             MarketTools.gotoAppStore(channel, it.applicationContext)
         }
         XLog.d(RouteDistributeUtils.TAG, "channel $channel  ret : $ret")
