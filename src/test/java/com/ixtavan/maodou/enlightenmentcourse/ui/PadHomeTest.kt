@@ -32,7 +32,10 @@ class PadHomeTest {
         val home = open<LanHomeActivity>(nextStartedActivity())
         val page = home.findViewById<WebView>(R.id.commonWebView)!!
         val pages = "file://" + RuntimeEnvironment.getApplication().filesDir.absolutePath + "/mqimengweb/"
-        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith(pages + "ipad-pages/index.html#/learn"))
+        idleUntil("the page") { shadowOf(page).lastLoadDataWithBaseURL != null }
+        val loaded = shadowOf(page).lastLoadDataWithBaseURL
+        assertTrue(loaded.baseUrl, loaded.baseUrl.startsWith(pages + "ipad-pages/index.html#/learn"))
+        assertTrue(loaded.data.contains("""<h1 id="page">"""))
 
         // what the page's script calls
         home.webViewJs.jumpPage("""{"jumpType": 1, "h5Url": "my-pages/index.html#/myPage"}""")
