@@ -118,10 +118,10 @@ class AppLauncher {
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         val views = (field.get(instance) as List<View>).filter { it.isShown }
-        val top = current()?.window?.decorView ?: return views
-        // other activities' windows are behind the current one; its dialogs and pop-ups share its token
-        return views.filter { it === top || it.applicationWindowToken === top.applicationWindowToken }
-            .sortedBy { if (it === top) 0 else 1 }
+        val top = current()?.window?.decorView
+        // other activities' windows are behind the current one; dialogs and pop-ups are drawn above it
+        val behind = started.map { it.get() }.filter { it !== current() }.map { it.window.decorView }
+        return views.filter { it !in behind }.sortedBy { if (it === top) 0 else 1 }
     }
 
     private fun walk(view: View, visit: (View) -> Unit) {
