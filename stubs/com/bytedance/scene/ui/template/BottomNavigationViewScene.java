@@ -1,7 +1,8 @@
 // Stand-in for bytedance Scene's com.bytedance.scene.ui.template.BottomNavigationViewScene
 // (com.bytedance.scene:scene-ui, not served): a container above a material BottomNavigationView. The menu
 // is getMenuResId(); each menu item id maps to a child scene in getSceneMap(). The selected item's scene is
-// shown (added on first selection) and the others hidden; the first item is selected at the start.
+// shown (added on first selection) and the others hidden; the first item is selected at the start. The bar
+// is a SceneBottomNavigationView (material's, plus two members of material 1.5+ that 1.4.0 lacks).
 package com.bytedance.scene.ui.template;
 
 import android.os.Bundle;
@@ -18,12 +19,11 @@ import androidx.annotation.Nullable;
 import com.bytedance.scene.Scene;
 import com.bytedance.scene.group.GroupScene;
 import com.bytedance.scene.utlity.DispatchWindowInsetsListener;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.LinkedHashMap;
 
 public abstract class BottomNavigationViewScene extends GroupScene {
-    private BottomNavigationView mBottomNavigationView;
+    private SceneBottomNavigationView mBottomNavigationView;
     private FrameLayout mSceneContainer;
 
     @NonNull
@@ -43,7 +43,7 @@ public abstract class BottomNavigationViewScene extends GroupScene {
         mSceneContainer = new FrameLayout(requireSceneContext());
         mSceneContainer.setId(View.generateViewId());
         root.addView(mSceneContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        mBottomNavigationView = new BottomNavigationView(requireSceneContext());
+        mBottomNavigationView = new SceneBottomNavigationView(requireSceneContext());
         root.addView(mBottomNavigationView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
@@ -87,7 +87,7 @@ public abstract class BottomNavigationViewScene extends GroupScene {
     }
 
     @NonNull
-    public BottomNavigationView getBottomNavigationView() {
+    public SceneBottomNavigationView getBottomNavigationView() {
         return mBottomNavigationView;
     }
 }

@@ -19,6 +19,6 @@ class VodRepo : IVodRepo {
 
     override suspend fun getVodAuth(aliVideoId: String): AuthBean {
         // Returns only the data field, so any status fields on the response are dropped here.
-        return vodApi.getVodAuth(aliVideoId).data
+        return vodApi.getVodAuth(aliVideoId).data!!
     }
 }

@@ -19,6 +19,7 @@ import com.ixtavan.network.http.exception.ExceptionUtil
 import com.ixtavan.pay.PayHelper
 import com.ixtavan.pay.bean.PayOrderInfo
 import com.ixtavan.user.UserConstants
+import com.bytedance.scene.Scene
 import com.bytedance.scene.ktx.activityViewModels
 import com.bytedance.scene.ktx.requireFragmentActivity
 import com.bytedance.scene.ui.template.AppCompatScene
@@ -37,12 +38,13 @@ class TabChildScene : AppCompatScene() {
 
     companion object {
         const val TAG = "TabChildScene"
-        fun newInstance(index: Int): TabChildScene {
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Scene> newInstance(index: Int): T {
             val scene = TabChildScene()
             scene.arguments = Bundle().apply {
                 putInt("index", index)
             }
-            return scene
+            return scene as T
         }
     }
 
@@ -195,7 +197,7 @@ class TabChildScene : AppCompatScene() {
         // The popup list is fetched off the main thread. Any exception goes to the handler above
         // and is only logged.
         lifecycleScope.launch(Dispatchers.IO + handler) {
-            val userInfo = UserConstants.userInfo
+            val userInfo = UserConstants.getUserInfo()
             val instanceResponse = ExceptionUtil.catchBusinessException(
                 mainViewModel.getPop(userInfo.uid),
                 WeakReference(requireActivity())

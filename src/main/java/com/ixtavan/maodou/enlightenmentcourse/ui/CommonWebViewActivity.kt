@@ -1,6 +1,7 @@
 package com.ixtavan.maodou.enlightenmentcourse.ui
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -136,21 +137,6 @@ open class CommonWebViewActivity : BaseActivity() {
     }
 
     /**
-     * Installs an APK that WebViewJs.downloadApp downloaded, after the user allows installs from
-     * this app where the system asks for it.
-     */
-    fun installApk(uri: Uri) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
-            startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")))
-            return
-        }
-        startActivity(Intent(Intent.ACTION_VIEW).apply {
-            setDataAndType(uri, "application/vnd.android.package-archive")
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
-        })
-    }
-
-    /**
      * H5 downloadResource: the Cocos question download (CocosDownloadResources) is not in this build.
      */
     fun downloadCocos(params: String) {
@@ -163,4 +149,19 @@ open class CommonWebViewActivity : BaseActivity() {
     fun openCocosQuestion(courseId: Int, questionId: Int) {
         XLog.d(TAG, "openCocosQuestion $courseId $questionId: Cocos questions are not in this build")
     }
+}
+
+/**
+ * Installs an APK that WebViewJs.downloadApp downloaded, after the user allows installs from
+ * this app where the system asks for it. Used by CommonWebViewActivity and HomeActivity.
+ */
+fun Activity.installApk(uri: Uri) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
+        startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")))
+        return
+    }
+    startActivity(Intent(Intent.ACTION_VIEW).apply {
+        setDataAndType(uri, "application/vnd.android.package-archive")
+        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+    })
 }

@@ -35,7 +35,7 @@ class MainModel : ViewModel() {
         MutableLiveData<Boolean>(false)
     }
 
-    suspend fun getVodAuth(aliVideoId: String?): AuthBean {
+    suspend fun getVodAuth(aliVideoId: String): AuthBean {
         return VodRepo.getInstance().getVodAuth(aliVideoId)
     }
 
@@ -44,11 +44,11 @@ class MainModel : ViewModel() {
         viewModelJob.cancel()
     }
 
-    suspend fun getPop(uid: String?): DialogInfoResponse {
+    suspend fun getPop(uid: String): DialogInfoResponse {
         return AuditRepo.getInstance().getPopTransfer(uid, 0)
     }
 
-    suspend fun checkUserRightInfo(): HttpResponse<UserRightInfo> {
+    suspend fun checkUserRightInfo(): HttpResponse<UserRightInfo>? {
         return AuditRepo.getInstance().checkUserRightInfo(UserConstants.getUserInfo().uid)
     }
 }
