@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.PermissionUtils
+import com.bytedance.scene.GroupSceneDelegate
 import com.bytedance.scene.GroupSceneUtility
 import com.ixtavan.common_library.activity.BaseActivity
 import com.ixtavan.common_library.utils.XLog
@@ -39,11 +40,14 @@ class HomeActivity : BaseActivity() {
 
     private lateinit var mainModel: MainModel
 
+    /** Holds the root scene, MainScene (groupScene). */
+    lateinit var sceneDelegate: GroupSceneDelegate
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         mainModel = ViewModelProvider(this).get(MainModel::class.java)
-        GroupSceneUtility.setupWithActivity(this, MainScene::class.java).toView(R.id.scene_container).build()
+        sceneDelegate = GroupSceneUtility.setupWithActivity(this, MainScene::class.java).toView(R.id.scene_container).build()
         EventBus.getDefault().register(this)
     }
 
