@@ -7,10 +7,11 @@ import java.io.File
 
 /**
  * The backend's data with one account (uid 100001, token t-100001) that has a profile, a course level
- * and bound rights, signed in on the device as its last login left it.
+ * and bound rights, signed in on the device as its last login left it; [pops]: the server's pop-ups.
  */
-fun startWithASignedInUser(): BackendServer {
+fun startWithASignedInUser(pops: String = "[]"): BackendServer {
     val data = Backend.copyOfData()
+    File(data, "pops.json").writeText(pops)
     File(data, "users.json").writeText(
         """[{"uid": "100001", "phone": "13800001111", "token": "t-100001", "nickname": "豆豆", "gender": 1,
            "year": 2022, "month": 5, "courseLevel": 2, "rights": ["trial"], "rightsUsed": true}]"""
