@@ -36,6 +36,10 @@ class PadHomeTest {
         val loaded = shadowOf(page).lastLoadDataWithBaseURL
         assertTrue(loaded.baseUrl, loaded.baseUrl.startsWith(pages + "ipad-pages/index.html#/learn"))
         assertTrue(loaded.data.contains("""<h1 id="page">"""))
+        // the page learns the app's and the pages' versions, the user and the device's kind from its url
+        for (param in listOf("#/learn?appVersion=1.04.04&resVersion=10404&", "&uid=100001&", "&phone=13800001111", "&isPad=1")) {
+            assertTrue(loaded.baseUrl, loaded.baseUrl.contains(param))
+        }
 
         // what the page's script calls
         home.webViewJs.jumpPage("""{"jumpType": 1, "h5Url": "my-pages/index.html#/myPage"}""")
