@@ -11,10 +11,10 @@ class Constants{
         /**
          * Unlike the const values, these page paths are var and can be reassigned at runtime.
          */
-        var Html_study_report = "studyreport"
-        var Html_pay = "pay/productDetails"
-        var Html_parent = "parents"
-        var Html_works = "works"
+        var html_study_report = "studyreport"
+        var html_pay = "pay/productDetails"
+        var html_parent = "parents"
+        var html_works = "works"
         const val LAN_HOME_PATH = "ipad-pages/index.html#/home"
         const val LAN_THINK_HOME_PATH = "ipad-pages/index.html#/learn"
         /**

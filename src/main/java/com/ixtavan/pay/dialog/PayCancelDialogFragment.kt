@@ -150,8 +150,8 @@ class PayCancelDialogFragment : BaseDialogFragment() {
      * Each callback receives this dialog, so the caller decides whether to dismiss it.
      */
     interface OnSelectListener {
-        fun buyAtNow(dialog: DialogFragment?)
-        fun cancel(dialog: DialogFragment?)
+        fun buyAtNow(dialog: DialogFragment)
+        fun cancel(dialog: DialogFragment)
     }
 
     override fun onDestroy() {

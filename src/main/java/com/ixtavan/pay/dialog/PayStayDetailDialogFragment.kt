@@ -159,8 +159,8 @@ class PayStayDetailDialogFragment : BaseDialogFragment() {
     }
 
     interface OnSelectListener {
-        fun buyAtNow(dialog: DialogFragment?)
-        fun cancel(dialog: DialogFragment?)
+        fun buyAtNow(dialog: DialogFragment)
+        fun cancel(dialog: DialogFragment)
     }
 
     companion object {

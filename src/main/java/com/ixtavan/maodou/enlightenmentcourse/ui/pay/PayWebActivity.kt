@@ -188,7 +188,7 @@ class PayWebActivity : BaseActivity() {
             }
         }
         maodouWebViewJs = WebViewJs(WeakReference(this), WebViewJSListenerAdapter())
-        binding.webView?.addJavascriptInterface(maodouWebViewJs, "maodou")
+        binding.webView?.addJavascriptInterface(maodouWebViewJs!!, "maodou")
         XLog.d(TAG, "拼接appVersion之前 url:$url")
         if (!TextUtils.isEmpty(url) && !url.contains("appVersion")) {
             url = "$url&appVersion=1.04.04"
@@ -284,7 +284,7 @@ class PayWebActivity : BaseActivity() {
         if (hasBuySuccess) {
             ARouter.getInstance()
                 .build(RouterPath.homePath)
-                .withString("url", UserConstants.userHomePageUrl)
+                .withString("url", UserConstants.getUserHomePageUrl())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation()
             return
