@@ -168,7 +168,6 @@ public final class BackendServer {
     static final class Call {
         final String method;
         final Map<String, String> params = new LinkedHashMap<>();
-        final Map<String, byte[]> files = new LinkedHashMap<>();
         final String token;
         JsonObject json;
         private final boolean signed;
@@ -188,7 +187,7 @@ public final class BackendServer {
             } else if (type.startsWith("application/json")) {
                 json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             } else if (type.startsWith("multipart/form-data")) {
-                Multipart.parse(body, type, params, files);
+                Multipart.parse(body, type, params);
             }
             signed = method.equals("GET") || !params.isEmpty();
         }

@@ -4,12 +4,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Splits a multipart/form-data body into its text fields and its file parts. */
+/** Reads the text fields of a multipart/form-data body; file parts (an avatar) are not kept. */
 final class Multipart {
     private Multipart() {
     }
 
-    static void parse(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
+    static void parse(byte[] body, String contentType, Map<String, String> fields) {
         int at = contentType.indexOf("boundary=");
         if (at < 0) return;
         byte[] boundary = ("--" + contentType.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
@@ -23,9 +23,7 @@ final class Multipart {
             String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
             String name = attribute(headers, "name");
-            if (headers.contains("filename=")) {
-                files.put(name, content);
-            } else {
+            if (!headers.contains("filename=")) {
                 fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             start = next;
