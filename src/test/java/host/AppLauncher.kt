@@ -2,18 +2,31 @@ package host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.ValueCallback
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import backend.BackendServer
+import com.ixtavan.common_library.mmkv.MMKVManager
+import com.ixtavan.user.UserConstants
 import java.io.File
 import java.io.FileOutputStream
+import java.lang.reflect.InvocationTargetException
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,22 +34,40 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * The host's part of starting the app (run by tools/start.sh, not by the test suite): it opens the
  * manifest's MAIN/LAUNCHER activity in the app's process, runs the main looper, follows each activity
  * that the app starts, and after the start and after each tap (system property `taps`: view id names
- * or visible texts, separated by `|`; `name=text` types into a field, `{sms}` being the code the server
- * last sent to the phone number typed) prints the current activity and its visible texts and writes a
- * screenshot to target/launcher/step-N.png. The app's server is the replacement in stubs/server.
+ * or visible texts, separated by `|`; `name=text` types into a field; `js:INTERFACE.METHOD=ARG` is the
+ * shown page's script calling its bridge; `back` presses back) prints the current activity, its visible
+ * texts, what the app said to the pages and the toasts, and writes a screenshot to
+ * target/launcher/step-N.png. In texts, `{sms}` is the code the server last sent to the phone number
+ * typed, `{uid}` and `{token}` the signed-in user's, `{server}` the server's url. It stands in for the
+ * system too: an activity started for a result hands it back when it finishes, an intent for another
+ * app is printed, runtime permissions are allowed (system property `permissions=deny` refuses them),
+ * and `wechat=installed` puts WeChat's package in the device. The app's server is the replacement in
+ * stubs/server.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppLauncher {
+@Config(shadows = [PageShadow::class])
+open class AppLauncher {
     private val app = RuntimeEnvironment.getApplication()
     private val started = mutableListOf<ActivityController<out Activity>>()
+    /** each activity started for a result: the activity that asked, and the intent it started */
+    private val askers = mutableMapOf<Activity, Pair<Activity, Intent>>()
+    private val paused = mutableSetOf<Activity>()
+    private val answered = mutableSetOf<Any>()
+    private var toasts = 0
     private val out = File("target/launcher").apply { mkdirs() }
+    private lateinit var server: BackendServer
+    private var phone = ""
 
     @Test
     fun start() {
@@ -45,67 +76,194 @@ class AppLauncher {
         // a device has an Android id; Robolectric's settings start without one
         Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1d3c2b4a697788")
         // the app's server is the replacement in stubs/server (data: system property backend.data)
-        val server = Backend.start(System.getProperty("backend.data")?.takeIf { it.isNotEmpty() }?.let { File(it) } ?: Backend.data)
+        server = Backend.start(System.getProperty("backend.data")?.takeIf { it.isNotEmpty() }?.let { File(it) } ?: Backend.data)
         println("== backend at ${server.url()}")
         // a SIM card for one-key sign-in: system property sim.phone
         System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
-        open(launch.addCategory(Intent.CATEGORY_LAUNCHER))
+        if (System.getProperty("wechat") == "installed") installWeChat()
+        open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
         settle()
         show(0)
         val taps = System.getProperty("taps").orEmpty().split("|").map { it.trim() }.filter { it.isNotEmpty() }
-        var phone = ""
         taps.forEachIndexed { i, tap ->
             println("== tap: $tap")
             // later than a double tap
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            val target = tap.substringBefore("=")
-            val view = find(target)
-            when {
-                view == null -> println("   not found on screen")
-                // "field=text" types into a field; {sms} is the code the server last sent to the phone typed
-                view is EditText && tap.contains("=") -> tap.substringAfter("=").let { text ->
-                    if (text == "{sms}") view.setText(server.store().lastSmsCode(phone)) else view.setText(text)
-                    if (text.length == 11) phone = text
-                }
-                else -> clickable(view).performClick()
+            try {
+                tap(tap)
+            } catch (e: Throwable) {
+                e.printStackTrace(System.out)
             }
             settle()
             show(i + 1)
         }
     }
 
-    private fun open(intent: Intent) {
-        val name = intent.component?.className
-            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
-        if (name == null) {
-            println("== no activity for $intent")
-            return
+    private fun tap(tap: String) {
+        if (tap == "back") return back()
+        if (tap.startsWith("js:")) return callPage(tap.removePrefix("js:"))
+        val view = find(tap.substringBefore("="))
+        when {
+            view == null -> println("   not found on screen")
+            // "field=text" types into a field
+            view is EditText && tap.contains("=") -> tap.substringAfter("=").let { text ->
+                view.setText(fill(text))
+                if (text.length == 11) phone = text
+            }
+            else -> clickable(view).performClick()
         }
+    }
+
+    private fun fill(text: String) = text
+        .replace("{sms}", if (text.contains("{sms}")) server.store().lastSmsCode(phone) else "")
+        .replace("{uid}", UserConstants.getUserInfo().uid)
+        .replace("{token}", MMKVManager.token)
+        .replace("{server}", server.url())
+
+    /**
+     * js:INTERFACE.METHOD=ARG: the script of the shown page (of the top window that has one) calls METHOD
+     * of the object its WebView registered as INTERFACE, on a thread of its own as a WebView's bridge does.
+     */
+    private fun callPage(call: String) {
+        val (name, method) = call.substringBefore("=").split(".", limit = 2)
+        val arg = if (call.contains("=")) fill(call.substringAfter("=")) else null
+        var bridge: Any? = null
+        windows().reversed().forEach { root ->
+            walk(root) { v -> if (bridge == null && v is WebView) bridge = shadowOf(v).getJavascriptInterface(name) }
+        }
+        val target = bridge ?: return println("   no page on screen with a bridge named $name")
+        val function = target.javaClass.methods.firstOrNull {
+            it.name == method && it.isAnnotationPresent(JavascriptInterface::class.java) && it.parameterCount == (if (arg == null) 0 else 1)
+        } ?: return println("   the bridge $name has no $method for that call")
+        val thread = Thread {
+            try {
+                if (arg == null) function.invoke(target) else function.invoke(target, when (function.parameterTypes[0]) {
+                    Int::class.javaPrimitiveType -> arg.toInt()
+                    Boolean::class.javaPrimitiveType -> arg.toBoolean()
+                    else -> arg
+                })
+            } catch (e: InvocationTargetException) {
+                e.cause?.printStackTrace(System.out)
+            }
+        }
+        thread.start()
+        while (thread.isAlive) {
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** back: the key goes to the window on top, a dialog's or the activity's. */
+    private fun back() {
+        val top = windows().lastOrNull() ?: return
+        for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
+    /** WeChat's package, with the signature the WeChat SDK checks, so that the SDK finds it installed. */
+    private fun installWeChat() {
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(signature))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+    }
+
+    /** Opens [intent]'s activity, the current one going to the background; another app's is handed off. */
+    private fun open(intent: Intent, asker: Activity?, requestCode: Int) {
+        val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        if (name == null) return handOff(intent)
         println("== start $name")
+        asker?.let { if (paused.add(it)) controller(it).pause() }
         try {
             @Suppress("UNCHECKED_CAST")
-            started += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+            val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
+            started += controller
+            if (asker != null && requestCode >= 0) askers[controller.get()] = asker to intent
+            controller.setup()
         } catch (e: Throwable) {
             println("   failed: $e")
             e.printStackTrace(System.out)
         }
     }
 
+    /** An intent for another app or the system: printed; the user leaves the current screen and comes back. */
+    private fun handOff(intent: Intent) {
+        println("== hand-off: $intent")
+        intent.extras?.let { extras ->
+            extras.keySet().sorted().forEach { key ->
+                @Suppress("DEPRECATION")
+                val value = extras.get(key)
+                println("   $key: ${if (value is ByteArray) "${value.size} bytes" else value}")
+            }
+        }
+        current()?.let { controller(it).pause().stop().restart().resume() }
+    }
+
+    /** An activity that finished: its result goes to the activity that asked, and the one behind comes back. */
+    private fun close(done: ActivityController<out Activity>) {
+        val activity = done.get()
+        try {
+            if (!paused.remove(activity)) done.pause()
+            askers.remove(activity)?.let { (asker, request) ->
+                shadowOf(asker).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+            }
+            current()?.let { if (paused.remove(it)) controller(it).resume() }
+            done.stop().destroy()
+        } catch (e: Throwable) {
+            e.printStackTrace(System.out)
+        }
+    }
+
+    private fun controller(activity: Activity) = started.first { it.get() === activity }
+
+    /** Runtime permission requests: the user taps "allow", or "deny" with system property permissions=deny. */
+    private fun answerPermissions() {
+        val allow = System.getProperty("permissions") != "deny"
+        for (activity in started.map { it.get() }.filter { !it.isDestroyed }) {
+            val request = shadowOf(activity).lastRequestedPermission ?: continue
+            if (!answered.add(request)) continue
+            val permissions = request.requestedPermissions
+            println("== permission ${permissions.joinToString()}: ${if (allow) "allowed" else "denied"}")
+            if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+            val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
+        }
+    }
+
+    /** Runs the main looper; an exception that reaches it is printed, and the run goes on. */
+    private fun idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+        } catch (e: Throwable) {
+            e.printStackTrace(System.out)
+        }
+    }
+
     /**
-     * Runs the main looper and opens each activity the app starts, while the app's background work
-     * (files, requests) goes on, until nothing new has started for three seconds.
+     * Runs the main looper and opens each activity the app starts (closing those that finish), while the
+     * app's background work (files, requests) goes on, until nothing has changed for three seconds.
      */
     private fun settle() {
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() - quietSince < 3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(app).nextStartedActivity
-            if (next == null) {
-                Thread.sleep(50)
-            } else {
-                open(next)
-                quietSince = System.currentTimeMillis()
+            idle()
+            answerPermissions()
+            val next = started.firstOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            val done = started.firstOrNull { it.get().isFinishing && !it.get().isDestroyed }
+            when {
+                // the system's permission dialog: answered above
+                next?.intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {}
+                next != null -> open(next.intent, current(), next.requestCode)
+                done != null -> close(done)
+                else -> {
+                    Thread.sleep(50)
+                    continue
+                }
             }
+            quietSince = System.currentTimeMillis()
         }
     }
 
@@ -149,10 +307,17 @@ class AppLauncher {
     }
 
     private fun show(step: Int) {
+        while (PageShadow.said.isNotEmpty()) println("   to the page: ${PageShadow.said.poll()}")
+        val shown = shadowOf(app).shownToasts
+        shown.drop(toasts).forEach { println("   toast: ${textOf(it)}") }
+        toasts = shown.size
         println("== screen $step: ${current()?.javaClass?.name ?: "(no activity)"}")
         val roots = windows()
         roots.forEach { root ->
-            walk(root) { v -> if (v is TextView && v.text.isNotBlank()) println("   text: ${v.text.toString().replace('\n', ' ')}") }
+            walk(root) { v ->
+                if (v is TextView && v.text.isNotBlank()) println("   text: ${v.text.toString().replace('\n', ' ')}")
+                if (v is WebView) println("   page: ${shadowOf(v).lastLoadedUrl ?: shadowOf(v).lastLoadDataWithBaseURL?.baseUrl}")
+            }
         }
         val base = roots.firstOrNull() ?: return
         val bitmap = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -167,5 +332,29 @@ class AppLauncher {
         val file = File(out, "step-$step.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screenshot: ${file.absolutePath}")
+    }
+}
+
+/** PAD=1: the same start on a pad's screen, which opens the pad screens. */
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class PadAppLauncher : AppLauncher()
+
+/** Robolectric's WebView, keeping every script the app hands a page (ShadowWebView keeps only the last). */
+@Implements(WebView::class)
+class PageShadow : ShadowWebView() {
+    companion object {
+        val said = ConcurrentLinkedQueue<String>()
+    }
+
+    @Implementation
+    override fun loadUrl(url: String?) {
+        if (url != null && url.startsWith("javascript:")) said += url
+        super.loadUrl(url)
+    }
+
+    @Implementation
+    override fun evaluateJavascript(script: String?, callback: ValueCallback<String>?) {
+        script?.let { said += it }
+        super.evaluateJavascript(script, callback)
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import com.ixtavan.login.PrivateProtocolDialogFragment
 import com.ixtavan.login.R
 import com.ixtavan.maodou.enlightenmentcourse.ui.SplashActivity
@@ -42,9 +43,13 @@ fun <T : Activity> open(intent: Intent): T {
 }
 
 /** The text of the last toast shown, whether it was made with a text or a view. */
-fun latestToastText(): String? {
-    val toast = ShadowToast.getLatestToast() ?: return null
-    ShadowToast.getTextOfLatestToast()?.let { if (it.isNotEmpty()) return it }
+fun latestToastText(): String? = ShadowToast.getLatestToast()?.let { textOf(it) }
+
+/** A toast's text, whether it was made with a text or a view. */
+fun textOf(toast: Toast): String {
+    // a toast made with a text keeps it in its shadow
+    (ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(shadowOf(toast)) as String?)
+        ?.let { if (it.isNotEmpty()) return it }
     val texts = mutableListOf<String>()
     fun walk(view: View?) {
         if (view is TextView) texts += view.text.toString()

@@ -199,6 +199,11 @@ public final class Store {
             if ((forUid.isEmpty() || forUid.equals(uid)) && popsShown.add(i + "/" + uid)) {
                 JsonObject copy = pop.deepCopy();
                 copy.remove("forUid");
+                // a url "files/<name>" is one of the files this server serves
+                for (String key : new String[] {"imgUrl", "mediaUrl", "lottieUrl", "voiceUrl"}) {
+                    String url = copy.has(key) ? copy.get(key).getAsString() : "";
+                    if (url.startsWith("files/")) copy.addProperty(key, baseUrl.get() + "/" + url);
+                }
                 if (!copy.has("id")) copy.addProperty("id", String.valueOf(i + 1));
                 list.add(copy);
             }
