@@ -2,10 +2,7 @@ package host
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -80,7 +77,7 @@ open class AppLauncher {
         println("== backend at ${server.url()}")
         // a SIM card for one-key sign-in: system property sim.phone
         System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
-        if (System.getProperty("wechat") == "installed") installWeChat()
+        if (System.getProperty("wechat") == "installed") WeChat.install()
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
         settle()
         show(0)
@@ -157,17 +154,6 @@ open class AppLauncher {
     private fun back() {
         val top = windows().lastOrNull() ?: return
         for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
-    }
-
-    /** WeChat's package, with the signature the WeChat SDK checks, so that the SDK finds it installed. */
-    private fun installWeChat() {
-        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(signature))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
     }
 
     /** Opens [intent]'s activity, the current one going to the background; another app's is handed off. */
