@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
 
 /**
@@ -65,6 +68,8 @@ open class AppLauncher {
     private val out = File("target/launcher").apply { mkdirs() }
     private lateinit var server: BackendServer
     private var phone = ""
+    /** how many lines of each file of the app's file log have been printed */
+    private val logged = mutableMapOf<String, Int>()
 
     @Test
     fun start() {
@@ -72,6 +77,11 @@ open class AppLauncher {
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         // a device has an Android id; Robolectric's settings start without one
         Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1d3c2b4a697788")
+        // the services the app binds (Hubble's upload service) run, as on a device
+        System.setProperty("robolectric.bindRealServices", "true")
+        // the device is on Wi-Fi (Robolectric's starts on a mobile network)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java))
+            .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true))
         // the app's server is the replacement in stubs/server (data: system property backend.data)
         server = Backend.start(System.getProperty("backend.data")?.takeIf { it.isNotEmpty() }?.let { File(it) } ?: Backend.data)
         println("== backend at ${server.url()}")
@@ -297,6 +307,12 @@ open class AppLauncher {
         val shown = shadowOf(app).shownToasts
         shown.drop(toasts).forEach { println("   toast: ${textOf(it)}") }
         toasts = shown.size
+        // the lines the app's file log (XLog, through Logan) got during the step
+        File(app.filesDir, "logan").listFiles()?.sorted()?.forEach { file ->
+            val lines = file.readLines()
+            lines.drop(logged[file.name] ?: 0).forEach { println("   log: $it") }
+            logged[file.name] = lines.size
+        }
         println("== screen $step: ${current()?.javaClass?.name ?: "(no activity)"}")
         val roots = windows()
         roots.forEach { root ->

@@ -65,6 +65,16 @@ final class Api {
             data.put("list", list);
             return data;
         });
+        // Hubble's collector: keeps each batch of statistics events and logs its events
+        server.route("POST", "/hubble/v1/statistics/report", call -> {
+            if (call.json == null || !call.json.has("messages")) throw new ApiError("P0001", "缺少参数 messages");
+            store.keepHubbleBatch(call.json);
+            for (JsonElement element : call.json.getAsJsonArray("messages")) {
+                JsonObject message = element.getAsJsonObject();
+                System.out.println("backend: hubble " + message.get("event_type") + " " + message.get("params"));
+            }
+            return null;
+        });
     }
 
     /** The sign-in and account endpoints: SMS code, one-key and code login, rights, profile and level. */

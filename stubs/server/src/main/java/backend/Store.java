@@ -223,6 +223,17 @@ public final class Store {
         return new LinkedHashSet<>(devices);
     }
 
+    /** The statistics batches that Hubble's senders posted, oldest first. */
+    private final List<JsonObject> hubbleBatches = new ArrayList<>();
+
+    synchronized void keepHubbleBatch(JsonObject batch) {
+        hubbleBatches.add(batch);
+    }
+
+    public synchronized List<JsonObject> hubbleBatches() {
+        return new ArrayList<>(hubbleBatches);
+    }
+
     synchronized Release release(String appId) {
         for (Release release : releases) {
             if (release.appId.equals(appId)) return release;

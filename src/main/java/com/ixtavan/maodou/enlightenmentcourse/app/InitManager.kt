@@ -36,6 +36,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import com.valravia.hubble.sdk.HubbleStatisticsSDK
+import com.valravia.hubble.sdk.model.AppInfo
+import com.valravia.hubble.sdk.model.ReportMode
 import java.io.File
 import java.util.UUID
 
@@ -90,6 +93,7 @@ class InitManager {
         initEvaluatorEngine()
         regToWx()
         initPay()
+        HubbleStatisticsSDK.initSDK(application, AppInfo().apply { userId = UserConstants.getUserInfo().userId }, ReportMode.wifiRealTime)
         // GrowingIO was started with collection and every device id turned off; this turns them on
         // only after the other SDKs are set up, so it must follow initGrowingIO.
         startGrowing()
