@@ -2,9 +2,9 @@ package com.ixtavan.maodou.enlightenmentcourse.app;
 
 import android.util.Log;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -47,11 +47,13 @@ public final class RouteTables {
                 Log.w("RouteTables", "no route group " + name);
             }
         }
-        for (Class<? extends IRouteGroup> group : groups.values()) {
+        // as a root table's groups load: ARouter.addRouteGroup refuses a group whose metas name it
+        // otherwise (the webView group's say "webview")
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             try {
-                ARouter.getInstance().addRouteGroup(group.getDeclaredConstructor().newInstance());
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("route group " + group.getName(), e);
+                throw new IllegalStateException("route group " + group.getKey(), e);
             }
         }
         // ARouter.init started its interceptor service before ARouter's own group was in; start it now

@@ -17,6 +17,8 @@ import com.ixtavan.maodou.enlightenmentcourse.databinding.CommonWebviewActivityB
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJSListenerAdapter
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJs
 import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
+import com.ixtavan.pay.PayHelper
+import com.ixtavan.pay.bean.PayOrderInfo
 
 /**
  * The in-app H5 container (route /ui/CommonWebViewActivity). Extras: `url`, `native_web` (true: a page
@@ -35,6 +37,7 @@ open class CommonWebViewActivity : BaseActivity() {
     var jumpModel: WebJumpModel? = null
     var url = ""
     val webViewInitManager = WebViewInitManager()
+    private val payHelper = PayHelper()
     lateinit var webViewJs: WebViewJs
     private var resumed = false
 
@@ -77,6 +80,10 @@ open class CommonWebViewActivity : BaseActivity() {
 
             override fun checkInstallPermission(uri: Uri) {
                 installApk(uri)
+            }
+
+            override fun showPayDialog(payOrderInfo: PayOrderInfo) {
+                payHelper.showPayDialog(payOrderInfo, supportFragmentManager)
             }
         })
         loadPage(nativeWeb || forceLoadNative() || !url.startsWith("http"))

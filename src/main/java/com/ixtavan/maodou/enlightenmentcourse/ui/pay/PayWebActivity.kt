@@ -187,7 +187,10 @@ class PayWebActivity : BaseActivity() {
                 binding.videoContainer?.addView(view)
             }
         }
-        maodouWebViewJs = WebViewJs(WeakReference(this), WebViewJSListenerAdapter())
+        maodouWebViewJs = WebViewJs(WeakReference(this), object : WebViewJSListenerAdapter() {
+            override fun showPayDialog(payOrderInfo: PayOrderInfo) = this@PayWebActivity.showPayDialog(payOrderInfo)
+            override fun onPayFinished(state: Int) = payFinished(state)
+        })
         binding.webView?.addJavascriptInterface(maodouWebViewJs!!, "maodou")
         XLog.d(TAG, "拼接appVersion之前 url:$url")
         if (!TextUtils.isEmpty(url) && !url.contains("appVersion")) {
