@@ -88,6 +88,7 @@ public final class BackendServer {
         store = new Store(dataDir, this::url);
         Api.register(this, store);
         http.createContext("/", this::exchange);
+        http.createContext(Pay.PATH, new Pay(store)::exchange);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }

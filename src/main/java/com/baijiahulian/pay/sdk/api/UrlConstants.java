@@ -1,7 +1,10 @@
 package com.baijiahulian.pay.sdk.api;
 
+import android.text.TextUtils;
+
 import com.baijiahulian.pay.sdk.BJPayConst;
 import com.baijiahulian.pay.sdk.cache.DiskCache;
+import com.ixtavan.common_library.app.BackendEnv;
 
 /**
  * 管理所有的url
@@ -25,6 +28,7 @@ public class UrlConstants {
     public static final String BASE_URL_TEST = "http://test-payapi.example/";
     public static final String BASE_URL_BETA = "https://beta-payapi.example/";
     public static final String BASE_URL_ONLINE = "https://payapi.example/";
+    public static final String HOST_PROPERTY = "pay.api.host";
 
     /**
      * Defaults to the test environment, but the API addresses stay null until refreshApi is
@@ -98,10 +102,19 @@ public class UrlConstants {
                 msg = BASE_URL_BETA;
                 break;
             case TYPE_ONLINE:
-                msg = BASE_URL_ONLINE;
+                msg = onlineHost();
                 break;
         }
         return msg;
+    }
+
+    /**
+     * The online pay host is a setting, as Hubble's is: the system property "pay.api.host" when set,
+     * otherwise the path /payapi/ of the app's BackendEnv.instance.apiUrl.
+     */
+    private static String onlineHost() {
+        String host = System.getProperty(HOST_PROPERTY);
+        return TextUtils.isEmpty(host) ? BackendEnv.Companion.getInstance().getApiUrl() + "/payapi/" : host;
     }
 
     public static String getCurrentPayHost() {
