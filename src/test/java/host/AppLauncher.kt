@@ -2,10 +2,7 @@ package host
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -159,17 +156,6 @@ open class AppLauncher {
         for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
     }
 
-    /** WeChat's package, with the signature the WeChat SDK checks, so that the SDK finds it installed. */
-    private fun installWeChat() {
-        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(signature))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
-    }
-
     /** Opens [intent]'s activity, the current one going to the background; another app's is handed off. */
     private fun open(intent: Intent, asker: Activity?, requestCode: Int) {
         val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
@@ -208,6 +194,7 @@ open class AppLauncher {
         try {
             if (!paused.remove(activity)) done.pause()
             askers.remove(activity)?.let { (asker, request) ->
+                println("== result to ${asker.javaClass.name}: ${shadowOf(activity).resultCode} ${shadowOf(activity).resultIntent?.extras ?: ""}")
                 shadowOf(asker).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
             }
             current()?.let { if (paused.remove(it)) controller(it).resume() }
