@@ -194,6 +194,7 @@ open class AppLauncher {
         try {
             if (!paused.remove(activity)) done.pause()
             askers.remove(activity)?.let { (asker, request) ->
+                println("== result to ${asker.javaClass.name}: ${shadowOf(activity).resultCode} ${shadowOf(activity).resultIntent?.extras ?: ""}")
                 shadowOf(asker).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
             }
             current()?.let { if (paused.remove(it)) controller(it).resume() }

@@ -8,14 +8,15 @@ import android.content.pm.Signature
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * WeChat in the device: its package, with the signature that the WeChat SDK checks, and the provider
- * through which the SDK hands WeChat the requests that it doesn't send as an intent (a mini program's
- * launch); WeChat itself stays out.
+ * WeChat in the device: its package, with the signature that the WeChat SDK checks and naming the
+ * activity that takes pay requests, and the provider through which the SDK hands WeChat the requests
+ * that it doesn't send as an intent (a mini program's launch); WeChat itself stays out.
  */
 object WeChat {
     /** What the SDK handed WeChat's provider: the uri's path and the query's arguments. */
@@ -27,7 +28,12 @@ object WeChat {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
             packageName = "com.tencent.mm"
             signatures = arrayOf(Signature(signature))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply {
+                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity")
+                }
+            }
         })
         Robolectric.setupContentProvider(Provider::class.java, "com.tencent.mm.sdk.comm.provider")
     }
