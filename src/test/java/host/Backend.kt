@@ -1,6 +1,8 @@
 package host
 
 import backend.BackendServer
+import backend.SpeechServer
+import com.ixtavan.lib.speech.websocket.WebSocketClient
 import com.tencent.mmkv.MMKV
 import java.io.File
 
@@ -20,6 +22,13 @@ object Backend {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         MMKV.mmkvWithID("mmkv_config").encode("APPLICATION_ENV", server.url())
         return server
+    }
+
+    /** Starts the speech scoring service's replacement on a free loopback port, the app's speech.ws.host pointing at it. */
+    fun startSpeech(): SpeechServer {
+        val speech = SpeechServer.start(0)
+        System.setProperty(WebSocketClient.HOST_PROPERTY, speech.url())
+        return speech
     }
 
     /**

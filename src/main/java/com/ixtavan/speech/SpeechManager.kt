@@ -161,13 +161,14 @@ class SpeechManager {
      */
     private fun startEvaluateAudio(evaText: String, duringTime: Double, audioFile: File, language: Int) {
         XLog.d(TAG, "startToEvaluate content $evaText  during: $duringTime audioFile:${audioFile.absolutePath} language : $language")
-        reset()
         if (!evaluating.compareAndSet(false, true)) {
             if (isEvaluating()) {
                 XLog.d(TAG, "already evaluate")
                 return
             }
         }
+        reset()
+        evaluating.set(true)
         prepareEvaluator(audioFile, language)
         evaluationListener = object : EvaluatorListener {
             override fun onBeginOfSpeech(requsetId: String) {

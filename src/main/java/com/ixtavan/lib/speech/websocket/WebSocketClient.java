@@ -25,6 +25,11 @@ public class WebSocketClient {
      * afterwards.
      */
     private static String DOMAIN = ONLINE;
+    /**
+     * The host setting: the system property "speech.ws.host" (such as ws://127.0.0.1:8000) when set,
+     * with the service's path; otherwise DOMAIN.
+     */
+    public static final String HOST_PROPERTY = "speech.ws.host";
     private WebSocket mWebSocket;
     private String websocketUrl;
     private final Queue<WSRequest> mPendingRequest = new LinkedList<>();
@@ -41,7 +46,8 @@ public class WebSocketClient {
 
     public WebSocketClient(String appKey, WebSocketListener listener) {
         this.webSocketListener = listener;
-        websocketUrl = DOMAIN + "?app_id=" + appKey;
+        String host = System.getProperty(HOST_PROPERTY);
+        websocketUrl = (host == null || host.isEmpty() ? DOMAIN : host + "/speech-ws/ws") + "?app_id=" + appKey;
     }
 
     public void setStopRetryTime(long stopRetryTime) {

@@ -17,6 +17,7 @@ import com.ixtavan.maodou.enlightenmentcourse.js.OnScrollEvent
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJSListenerAdapter
 import com.ixtavan.maodou.enlightenmentcourse.ui.HomeActivity
 import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
+import com.ixtavan.speech.SpeechManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -97,6 +98,10 @@ class HomeViewPagerScene : Scene() {
 
             override fun getVoicePermission() {
                 (requireFragmentActivity() as HomeActivity).requestPerssionForJS()
+            }
+
+            override fun nativeSpeech(speechModel: String) {
+                SpeechManager.instance.speech(speechModel, webView)
             }
         })
         val url = webViewInitManager.checkUrl("$MAIN_URL#$route")

@@ -18,6 +18,7 @@ import com.ixtavan.maodou.enlightenmentcourse.viewmodel.MainModel
 import com.ixtavan.network.http.exception.ExceptionUtil
 import com.ixtavan.pay.PayHelper
 import com.ixtavan.pay.bean.PayOrderInfo
+import com.ixtavan.speech.SpeechManager
 import com.ixtavan.user.UserConstants
 import com.bytedance.scene.Scene
 import com.bytedance.scene.ktx.activityViewModels
@@ -154,6 +155,10 @@ class TabChildScene : AppCompatScene() {
 
                 override fun getVoicePermission() {
                     (requireFragmentActivity() as HomeActivity).requestPerssionForJS()
+                }
+
+                override fun nativeSpeech(speechModel: String) {
+                    SpeechManager.instance.speech(speechModel, webviewBinding.viewPagerItemWebview)
                 }
 
             }

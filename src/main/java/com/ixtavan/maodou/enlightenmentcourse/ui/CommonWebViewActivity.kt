@@ -17,6 +17,7 @@ import com.ixtavan.maodou.enlightenmentcourse.databinding.CommonWebviewActivityB
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJSListenerAdapter
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJs
 import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
+import com.ixtavan.speech.SpeechManager
 
 /**
  * The in-app H5 container (route /ui/CommonWebViewActivity). Extras: `url`, `native_web` (true: a page
@@ -77,6 +78,10 @@ open class CommonWebViewActivity : BaseActivity() {
 
             override fun checkInstallPermission(uri: Uri) {
                 installApk(uri)
+            }
+
+            override fun nativeSpeech(speechModel: String) {
+                SpeechManager.instance.speech(speechModel, webViewBinding.commonWebView)
             }
         })
         loadPage(nativeWeb || forceLoadNative() || !url.startsWith("http"))
