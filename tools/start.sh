@@ -6,6 +6,8 @@
 # that number in the device, so that one-key sign-in works; the server log shows each SMS code sent.
 # PAD=1: a pad's screen. WECHAT=installed: WeChat's package in the device. PERMISSIONS=deny: the user
 # refuses runtime permissions (else allows them).
+# MIC=file.wav: what the microphone hears (16 kHz 16-bit mono), then silence; silence without it.
+# SPEECH=stopped: the speech scoring service's replacement is stopped.
 # Prints each screen's activity and visible texts, what the app said to the page and the toasts;
 # screenshots go to app/target/launcher/.
 set -euo pipefail
@@ -14,4 +16,5 @@ launcher=host.AppLauncher
 [ "${PAD:-}" = 1 ] && launcher=host.PadAppLauncher
 mvn -B -ntp test -Dtest=$launcher -Dsurefire.failIfNoSpecifiedTests=false \
   -DtrimStackTrace=false -Dtaps="${1:-}" -Dsim.phone="${SIM_PHONE:-}" -Dbackend.data="${BACKEND_DATA:+$(realpath "$BACKEND_DATA")}" \
-  -Dwechat="${WECHAT:-}" -Dpermissions="${PERMISSIONS:-}" -Dsurefire.useFile=false
+  -Dwechat="${WECHAT:-}" -Dpermissions="${PERMISSIONS:-}" \
+  -Dmic="${MIC:+$(realpath "$MIC")}" -Dspeech="${SPEECH:-}" -Dsurefire.useFile=false

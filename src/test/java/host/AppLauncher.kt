@@ -81,6 +81,11 @@ open class AppLauncher {
         // a SIM card for one-key sign-in: system property sim.phone
         System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
         if (System.getProperty("wechat") == "installed") installWeChat()
+        // the speech scoring service's replacement (stopped: system property speech=stopped); the microphone
+        // hears the WAV file of system property mic, then silence
+        val speech = Backend.startSpeech()
+        if (System.getProperty("speech") == "stopped") speech.stop() else println("== speech service at ${speech.url()}")
+        feedMicrophone(System.getProperty("mic")?.takeIf { it.isNotEmpty() }?.let { File(it) })
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
         settle()
         show(0)
@@ -233,10 +238,17 @@ open class AppLauncher {
         }
     }
 
-    /** Runs the main looper; an exception that reaches it is printed, and the run goes on. */
+    private var clock = System.currentTimeMillis()
+
+    /**
+     * Runs the main looper, its clock keeping pace with the real one (as the microphone does); an exception
+     * that reaches it is printed, and the run goes on.
+     */
     private fun idle() {
         try {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+            clock = now
         } catch (e: Throwable) {
             e.printStackTrace(System.out)
         }
@@ -244,7 +256,7 @@ open class AppLauncher {
 
     /**
      * Runs the main looper and opens each activity the app starts (closing those that finish), while the
-     * app's background work (files, requests) goes on, until nothing has changed for three seconds.
+     * app's background work (files, requests, recordings) goes on, until nothing has changed for three seconds.
      */
     private fun settle() {
         var quietSince = System.currentTimeMillis()
@@ -260,7 +272,8 @@ open class AppLauncher {
                 done != null -> close(done)
                 else -> {
                     Thread.sleep(50)
-                    continue
+                    // a recording going on is a change too
+                    if (!microphoneInUse()) continue
                 }
             }
             quietSince = System.currentTimeMillis()

@@ -3,6 +3,12 @@ package host
 import java.io.File
 import org.robolectric.shadows.ShadowAudioRecord
 
+@Volatile
+private var lastRead = 0L
+
+/** Whether a recording reads the microphone (it did within the last half second). */
+fun microphoneInUse() = System.currentTimeMillis() - lastRead < 500
+
 /**
  * The device's microphone: each recording the app starts hears [wav] (16 kHz 16-bit mono PCM) from its
  * start, then silence; only silence when null. Reads are paced as a real microphone's: a read of n
@@ -25,6 +31,7 @@ fun feedMicrophone(wav: File?) {
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
                 }
+                lastRead = System.currentTimeMillis()
                 return sizeInShorts
             }
         }
