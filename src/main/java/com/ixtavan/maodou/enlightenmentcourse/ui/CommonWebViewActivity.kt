@@ -19,6 +19,7 @@ import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJs
 import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
 import com.ixtavan.pay.PayHelper
 import com.ixtavan.pay.bean.PayOrderInfo
+import com.ixtavan.speech.SpeechManager
 
 /**
  * The in-app H5 container (route /ui/CommonWebViewActivity). Extras: `url`, `native_web` (true: a page
@@ -84,6 +85,10 @@ open class CommonWebViewActivity : BaseActivity() {
 
             override fun showPayDialog(payOrderInfo: PayOrderInfo) {
                 payHelper.showPayDialog(payOrderInfo, supportFragmentManager)
+            }
+
+            override fun nativeSpeech(speechModel: String) {
+                SpeechManager.instance.speech(speechModel, webViewBinding.commonWebView)
             }
         })
         loadPage(nativeWeb || forceLoadNative() || !url.startsWith("http"))
