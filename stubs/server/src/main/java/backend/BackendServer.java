@@ -149,8 +149,17 @@ public final class BackendServer {
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] bytes = store.fileBytes(URLDecoder.decode(name, StandardCharsets.UTF_8));
         System.out.println("backend: GET /files/" + name + (bytes == null ? " -> 404" : " -> " + bytes.length + " bytes"));
+        // "Range: bytes=N-" (a resumed download) gets the bytes from N on, or 416 when there are none
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : -1;
         if (bytes == null) {
             send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        } else if (from >= bytes.length) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            send(ex, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+        } else if (from >= 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            send(ex, 206, "application/octet-stream", Arrays.copyOfRange(bytes, from, bytes.length));
         } else {
             send(ex, 200, "application/octet-stream", bytes);
         }

@@ -86,6 +86,8 @@ class CopyLanteLorCocosWebView @JvmOverloads constructor(
     }
 
     /* Returns {boolean} true - pause, false - not pause */
+    // android-all, which the build compiles against, shows WebView's hidden isPaused() as well
+    @Suppress("CONFLICTING_OVERLOADS")
     override suspend fun isPaused(): Boolean {
         return bridge.isPaused()
     }

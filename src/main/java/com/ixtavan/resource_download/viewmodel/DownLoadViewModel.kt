@@ -60,7 +60,7 @@ class DownLoadViewModel : ViewModel() {
         name: String,
         savePath: String
     ) {
-        val courseResource = CourseResource(folderPath = savePath)
+        val courseResource = CourseResource(basePath = savePath)
         CourseManager.addCache(
             name,
             courseResource

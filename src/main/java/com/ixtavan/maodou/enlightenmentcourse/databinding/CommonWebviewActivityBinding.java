@@ -12,9 +12,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixtavan.maodou.enlightenmentcourse.R;
+import com.ixtavan.maodouldiom.resource.databinding.LottieUpgradeViewBinding;
 
 /**
- * Binding of common_webview_activity: the page's WebView under the ConstraintLayout root.
+ * Binding of common_webview_activity: the page's WebView under the ConstraintLayout root, and the
+ * download overlay above it.
  */
 public final class CommonWebviewActivityBinding implements ViewBinding {
   @NonNull
@@ -26,11 +28,16 @@ public final class CommonWebviewActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout commonWebViewRootLayout;
 
+  @NonNull
+  public final LottieUpgradeViewBinding resDownloadProgressLayoutInclude;
+
   private CommonWebviewActivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull WebView commonWebView, @NonNull ConstraintLayout commonWebViewRootLayout) {
+      @NonNull WebView commonWebView, @NonNull ConstraintLayout commonWebViewRootLayout,
+      @NonNull LottieUpgradeViewBinding resDownloadProgressLayoutInclude) {
     this.rootView = rootView;
     this.commonWebView = commonWebView;
     this.commonWebViewRootLayout = commonWebViewRootLayout;
+    this.resDownloadProgressLayoutInclude = resDownloadProgressLayoutInclude;
   }
 
   @Override
@@ -66,8 +73,15 @@ public final class CommonWebviewActivityBinding implements ViewBinding {
 
       ConstraintLayout commonWebViewRootLayout = (ConstraintLayout) rootView;
 
+      id = R.id.resDownloadProgressLayoutInclude;
+      View resDownloadProgressLayoutInclude = ViewBindings.findChildViewById(rootView, id);
+      if (resDownloadProgressLayoutInclude == null) {
+        break missingId;
+      }
+      LottieUpgradeViewBinding binding_resDownloadProgressLayoutInclude = LottieUpgradeViewBinding.bind(resDownloadProgressLayoutInclude);
+
       return new CommonWebviewActivityBinding((ConstraintLayout) rootView, commonWebView,
-          commonWebViewRootLayout);
+          commonWebViewRootLayout, binding_resDownloadProgressLayoutInclude);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

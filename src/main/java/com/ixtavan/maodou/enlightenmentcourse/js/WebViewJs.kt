@@ -350,6 +350,8 @@ class WebViewJs(private val activity: WeakReference<FragmentActivity>, listener:
         if (it is CommonWebViewActivity) {
             var jumpModel = Gson().fromJson(params, CourseBean::class.java)
             it.openCocosQuestion(jumpModel.courseId, jumpModel.questionData.questionId)
+        } else {
+            ARouter.getInstance().build(RouterPath.COCOS_QUESTION_ACTIVITY).withParcelable("jumpmodel", cocosModel).navigation()
         }
     }
 

@@ -17,7 +17,7 @@ import java.io.File
  * 下载cocos资源
  * @param params [DownloadResourceModel]
  */
-private fun CommonWebViewActivity.downloadCocosResources(params: String) {
+internal fun CommonWebViewActivity.downloadCocosResources(params: String) {
     val downloadResourceModel = Gson().fromJson(params, DownloadResourceModel::class.java)
     var progressMax = 0
     val unit = resources.getDimensionPixelSize(com.ixtavan.common_library.R.dimen.dp_215) / 100
@@ -97,9 +97,9 @@ private fun CommonWebViewActivity.downloadCocosResources(params: String) {
                             withContext(Dispatchers.IO) {
                                 downloadModel.handleResource(
                                     zipPath = zipFile.absolutePath,
-                                    unzipPath = zipFile.parentFile?.absolutePath ?: "",
+                                    destPath = zipFile.parentFile?.absolutePath ?: "",
                                     "${downloadResourceModel.courseId}_${questionModel.questionId}",
-                                    url = questionModel.url
+                                    version = questionModel.url
                                 )
                                 // doneList is mutated only on the main thread; the unzip above
                                 // runs on IO.

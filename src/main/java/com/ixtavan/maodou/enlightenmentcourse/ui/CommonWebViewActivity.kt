@@ -7,22 +7,35 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.baijiahulian.maodou.lantelor.CopyLanteLorCocosWebView
 import com.blankj.utilcode.util.PermissionUtils
 import com.ixtavan.common_library.Constants
 import com.ixtavan.common_library.activity.BaseActivity
+import com.ixtavan.common_library.utils.FileUtils
 import com.ixtavan.common_library.utils.XLog
+import com.ixtavan.maodou.cocos.adapter.LanteLorNativeApiAdapter
+import com.ixtavan.maodou.cocos.adapter.LanteLorNativeCallback
 import com.ixtavan.maodou.enlightenmentcourse.bean.WebJumpModel
 import com.ixtavan.maodou.enlightenmentcourse.databinding.CommonWebviewActivityBinding
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJSListenerAdapter
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJs
+import com.ixtavan.maodou.enlightenmentcourse.manager.DownloadResManager
 import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
+import com.ixtavan.resource_download.viewmodel.DownLoadViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The in-app H5 container (route /ui/CommonWebViewActivity). Extras: `url`, `native_web` (true: a page
  * of the bundled H5 under filesDir/mqimengweb/, false: a remote page) and `jumpmodel` (WebJumpModel).
  * A relative url such as `ipad-pages/index.html#/learn` is always a bundled page. The page gets the
- * `maodou` bridge (WebViewJs).
+ * `maodou` bridge (WebViewJs), which downloads Cocos questions here (CocosDownloadResources) and opens
+ * one in the question view over the page (RunOpenCocosQuestion).
  */
 open class CommonWebViewActivity : BaseActivity() {
 
@@ -37,6 +50,19 @@ open class CommonWebViewActivity : BaseActivity() {
     val webViewInitManager = WebViewInitManager()
     lateinit var webViewJs: WebViewJs
     private var resumed = false
+    val downloadModel by lazy { ViewModelProvider(this)[DownLoadViewModel::class.java] }
+
+    /** The percent of each question download, by url. */
+    val currentProgress = HashMap<String, Int>()
+
+    /** The question view over the page, made on the first question opened. */
+    var cocosWebView: CopyLanteLorCocosWebView? = null
+    var courseId = 0
+    var questionId = 0
+
+    /** The question's folder, so that its index.html finds the files beside it. */
+    val loadBaseUrl: String
+        get() = "file://" + DownloadResManager.getInstance().getFolderPath(courseId, questionId)
 
     /**
      * true: the url is always a page of the bundled H5, whatever `native_web` says.
@@ -136,18 +162,58 @@ open class CommonWebViewActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    /**
-     * H5 downloadResource: the Cocos question download (CocosDownloadResources) is not in this build.
-     */
+    /** H5 downloadResource (the bridge calls it off the main thread). */
     fun downloadCocos(params: String) {
-        XLog.d(TAG, "downloadCocos $params: Cocos questions are not in this build")
+        runOnUiThread { downloadCocosResources(params) }
     }
 
-    /**
-     * H5 openCocosQuestion: the Cocos question view (RunOpenCocosQuestion) is not in this build.
-     */
     fun openCocosQuestion(courseId: Int, questionId: Int) {
-        XLog.d(TAG, "openCocosQuestion $courseId $questionId: Cocos questions are not in this build")
+        runOnUiThread { runOpenCocosQuestion(questionId, courseId) }
+    }
+
+    /** The sum of the downloads' percents. */
+    fun culProgress(): Int = currentProgress.values.sum()
+
+    /** Hides the download overlay and tells the page whether every question is there. */
+    fun downloadCocosFinish(result: Boolean) {
+        XLog.d(TAG, "downloadCocosFinish $result")
+        webViewBinding.resDownloadProgressLayoutInclude.progressLottie.cancelAnimation()
+        webViewBinding.resDownloadProgressLayoutInclude.downloadProgressLayout.visibility = View.GONE
+        currentProgress.clear()
+        webViewInitManager.callFunctionForJS(webViewBinding.commonWebView, "downloadCocosFinish", result.toString())
+    }
+
+    /** Loads the downloaded question's index.html into the question view, made on first use. */
+    fun initCocosQuestionWebView() {
+        if (cocosWebView == null) {
+            val view = CopyLanteLorCocosWebView(this)
+            view.visibility = View.GONE
+            view.setNativeApi(LanteLorNativeApiAdapter().apply {
+                setLanteLorNativeCallBack(object : LanteLorNativeCallback {
+                    override fun onStart() = XLog.d(TAG, "cocos onStart")
+                    override fun onStop() = XLog.d(TAG, "cocos onStop")
+                    override fun exit() = showTranslationAnim(false)
+                })
+            })
+            webViewBinding.commonWebViewRootLayout.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            cocosWebView = view
+        }
+        val index = DownloadResManager.getInstance().getFolderPath(courseId, questionId) + "index.html"
+        lifecycleScope.launch(Dispatchers.IO) {
+            val html = FileUtils.readExternal(index)
+            withContext(Dispatchers.Main) { loadCocosHtml(html) }
+        }
+    }
+
+    /** Slides the question view in from the right (true) or out to it (false). */
+    fun showTranslationAnim(show: Boolean) {
+        val view = cocosWebView ?: return
+        val width = webViewBinding.root.width.toFloat()
+        view.visibility = View.VISIBLE
+        view.translationX = if (show) width else 0f
+        view.animate().translationX(if (show) 0f else width).withEndAction {
+            if (!show) view.visibility = View.GONE
+        }.start()
     }
 }
 
