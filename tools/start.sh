@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app as its launcher does, under Robolectric, and walks it with taps:
-#   tools/start.sh ["view_id_or_text|field=text|js:maodou.method=arg|back|..."]
+#   tools/start.sh ["view_id_or_text|field=text|js:maodou.method=arg|yy:handler=data|back|..."]
 # The app's server is the replacement in stubs/server, started on a free port with the data in
 # stubs/server/data, or in the folder BACKEND_DATA names. SIM_PHONE=13800001111 puts a SIM card for
 # that number in the device, so that one-key sign-in works; the server log shows each SMS code sent.

@@ -22,6 +22,7 @@ import android.widget.TextView
 import backend.BackendServer
 import com.ixtavan.common_library.mmkv.MMKVManager
 import com.ixtavan.user.UserConstants
+import com.lantelor.common.webview.jsbridge.XZJsBridgeWebView
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.InvocationTargetException
@@ -45,7 +46,8 @@ import org.robolectric.shadows.ShadowWebView
  * manifest's MAIN/LAUNCHER activity in the app's process, runs the main looper, follows each activity
  * that the app starts, and after the start and after each tap (system property `taps`: view id names
  * or visible texts, separated by `|`; `name=text` types into a field; `js:INTERFACE.METHOD=ARG` is the
- * shown page's script calling its bridge; `back` presses back) prints the current activity, its visible
+ * shown page's script calling its bridge; `yy:HANDLER=DATA` is the shown question's courseware calling
+ * its JS bridge; `back` presses back) prints the current activity, its visible
  * texts, what the app said to the pages and the toasts, and writes a screenshot to
  * target/launcher/step-N.png. In texts, `{sms}` is the code the server last sent to the phone number
  * typed, `{uid}` and `{token}` the signed-in user's, `{server}` the server's url. It stands in for the
@@ -68,6 +70,9 @@ open class AppLauncher {
     private val out = File("target/launcher").apply { mkdirs() }
     private lateinit var server: BackendServer
     private var phone = ""
+    /** each question view's page that the courseware has loaded, and the callback ids it has used */
+    private val coursewares = mutableMapOf<WebView, Any?>()
+    private var callbackIds = 0
 
     @Test
     fun start() {
@@ -102,6 +107,7 @@ open class AppLauncher {
     private fun tap(tap: String) {
         if (tap == "back") return back()
         if (tap.startsWith("js:")) return callPage(tap.removePrefix("js:"))
+        if (tap.startsWith("yy:")) return callCourseware(tap.removePrefix("yy:"))
         val view = find(tap.substringBefore("="))
         when {
             view == null -> println("   not found on screen")
@@ -151,6 +157,22 @@ open class AppLauncher {
             idle()
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * yy:HANDLER=DATA: the courseware in the shown question view (a JS bridge's web view) calls its bridge's
+     * HANDLER with DATA (none when left out) and a callback id; a page new to the view has loaded first.
+     */
+    private fun callCourseware(call: String) {
+        var found: WebView? = null
+        windows().reversed().forEach { root ->
+            walk(root) { v -> if (found == null && v is WebView && (v is XZJsBridgeWebView || v.parent is XZJsBridgeWebView)) found = v }
+        }
+        val view = found ?: return println("   no question view on screen")
+        val page = shadowOf(view).lastLoadDataWithBaseURL
+        if (coursewares.put(view, page) !== page) shadowOf(view).webViewClient.onPageFinished(view, page?.baseUrl)
+        val data = if (call.contains("=")) fill(call.substringAfter("=")) else null
+        sendFromCourseware(view, call.substringBefore("="), data, "cb_${++callbackIds}")
     }
 
     /** back: the key goes to the window on top, a dialog's or the activity's. */
