@@ -25,6 +25,8 @@ import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJSListenerAdapter
 import com.ixtavan.maodou.enlightenmentcourse.js.WebViewJs
 import com.ixtavan.maodou.enlightenmentcourse.manager.DownloadResManager
 import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
+import com.ixtavan.pay.PayHelper
+import com.ixtavan.pay.bean.PayOrderInfo
 import com.ixtavan.resource_download.viewmodel.DownLoadViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,6 +50,7 @@ open class CommonWebViewActivity : BaseActivity() {
     var jumpModel: WebJumpModel? = null
     var url = ""
     val webViewInitManager = WebViewInitManager()
+    private val payHelper = PayHelper()
     lateinit var webViewJs: WebViewJs
     private var resumed = false
     val downloadModel by lazy { ViewModelProvider(this)[DownLoadViewModel::class.java] }
@@ -103,6 +106,10 @@ open class CommonWebViewActivity : BaseActivity() {
 
             override fun checkInstallPermission(uri: Uri) {
                 installApk(uri)
+            }
+
+            override fun showPayDialog(payOrderInfo: PayOrderInfo) {
+                payHelper.showPayDialog(payOrderInfo, supportFragmentManager)
             }
         })
         loadPage(nativeWeb || forceLoadNative() || !url.startsWith("http"))
