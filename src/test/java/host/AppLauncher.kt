@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebView
@@ -299,9 +300,12 @@ open class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val views = (field.get(instance) as List<View>).filter { it.isShown }
         val top = current()?.window?.decorView
-        // other activities' windows are behind the current one; dialogs and pop-ups are drawn above it
-        val behind = started.map { it.get() }.filter { it !== current() }.map { it.window.decorView }
-        return views.filter { it !in behind }.sortedBy { if (it === top) 0 else 1 }
+        // other activities' windows, and their dialogs (with their token), are behind the current one; its
+        // dialogs and pop-ups are drawn above it
+        val behind = started.map { it.get() }.filter { it !== current() }
+        val tokens = behind.mapNotNull { it.window.attributes.token }
+        return views.filter { it !in behind.map { a -> a.window.decorView } && (it.layoutParams as? WindowManager.LayoutParams)?.token !in tokens }
+            .sortedBy { if (it === top) 0 else 1 }
     }
 
     private fun walk(view: View, visit: (View) -> Unit) {
