@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Starts the backend's replacement (stubs/server) for a run of the app, as the host sets the app up
  * on this machine: on a free loopback port, its certificate trusted, and the config store's
- * APPLICATION_ENV (BackendEnv.apiUrl) pointing at it.
+ * APPLICATION_ENV (BackendEnv.apiUrl) pointing at it, and the OSS endpoint (system property oss.endpoint) at its object store.
  */
 object Backend {
     /** The server's data as shipped; a run that changes the data copies it first ([copyOfData]). */
@@ -19,6 +19,7 @@ object Backend {
         System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.STORE_PASSWORD)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         MMKV.mmkvWithID("mmkv_config").encode("APPLICATION_ENV", server.url())
+        System.setProperty("oss.endpoint", server.ossUrl())
         return server
     }
 

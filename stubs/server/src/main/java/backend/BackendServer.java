@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
@@ -58,14 +59,16 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpsServer http;
+    private final HttpServer oss;
     private final File trustStore;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final ObjectStore objects = new ObjectStore();
 
     public static void main(String[] args) throws Exception {
         File data = new File(args.length > 0 ? args[0] : "stubs/server/data");
         BackendServer server = start(data, args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("backend at " + server.url() + ", trust store " + server.trustStore()
+        System.out.println("backend at " + server.url() + ", OSS at " + server.ossUrl() + ", trust store " + server.trustStore()
                 + " (PKCS12, password " + STORE_PASSWORD + ")");
     }
 
@@ -90,6 +93,14 @@ public final class BackendServer {
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        oss = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        oss.createContext("/", ex -> {
+            try (ex) {
+                objects.exchange(ex);
+            }
+        });
+        oss.setExecutor(Executors.newCachedThreadPool());
+        oss.start();
     }
 
     public String url() {
@@ -105,8 +116,19 @@ public final class BackendServer {
         return store;
     }
 
+    /** The OSS object store and its STS token service. */
+    public ObjectStore objects() {
+        return objects;
+    }
+
+    /** The object store's endpoint (plain HTTP). */
+    public String ossUrl() {
+        return "http://127.0.0.1:" + oss.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
+        oss.stop(0);
     }
 
     void route(String method, String path, Handler handler) {
@@ -119,6 +141,10 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             if (method.equals("GET") && path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            if (path.equals(ObjectStore.TOKEN_PATH)) {
+                objects.exchange(ex);
                 return;
             }
             Handler handler = routes.get(method + " " + path);
@@ -156,7 +182,7 @@ public final class BackendServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {

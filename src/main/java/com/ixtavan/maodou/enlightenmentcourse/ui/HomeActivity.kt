@@ -1,6 +1,7 @@
 package com.ixtavan.maodou.enlightenmentcourse.ui
 
 import android.Manifest
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
@@ -17,6 +18,7 @@ import com.ixtavan.common_library.utils.XLog
 import com.ixtavan.maodou.enlightenmentcourse.R
 import com.ixtavan.maodou.enlightenmentcourse.databinding.RequestPermissionLayoutBinding
 import com.ixtavan.maodou.enlightenmentcourse.scene.MainScene
+import com.ixtavan.maodou.enlightenmentcourse.utils.WebViewInitManager
 import com.ixtavan.maodou.enlightenmentcourse.viewmodel.MainModel
 import com.ixtavan.network.http.respone.LoginOutEvent
 import com.ixtavan.pay.PaySuccessEvent
@@ -91,13 +93,24 @@ class HomeActivity : BaseActivity() {
 
     /** The page that asked is in a shown tab: answer the shown web views. */
     private fun answerVoicePermission(hasAuth: Boolean) {
-        fun shownWebViews(view: View): List<WebView> = when {
-            !view.isShown -> emptyList()
-            view is WebView -> listOf(view)
-            view is ViewGroup -> (0 until view.childCount).flatMap { shownWebViews(view.getChildAt(it)) }
-            else -> emptyList()
-        }
         shownWebViews(window.decorView).forEach { it.sendVoicePermissionResult(hasAuth) }
+    }
+
+    /** The web views of the shown tab; the decor's own visibility is left aside (hidden while another screen is on top). */
+    private fun shownWebViews(view: View): List<WebView> = when {
+        view !== window.decorView && view.visibility != View.VISIBLE -> emptyList()
+        view is WebView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownWebViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** WebViewJs.changeAvatar: CameraTransferActivity answers {"url": path} in extra changeAvatar, as in CommonWebViewActivity. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == CommonWebViewActivity.REQUEST_CHANGE_AVATAR && resultCode == RESULT_OK) {
+            val avatar = data?.getStringExtra("changeAvatar") ?: return
+            shownWebViews(window.decorView).forEach { WebViewInitManager().callFunctionForJS(it, "changeAvatar", avatar) }
+        }
     }
 
     /** Logout (WebViewJs.logout, ExceptionUtil): the login screen takes over. */
