@@ -5,7 +5,8 @@
 # stubs/server/data, or in the folder BACKEND_DATA names. SIM_PHONE=13800001111 puts a SIM card for
 # that number in the device, so that one-key sign-in works; the server log shows each SMS code sent.
 # PAD=1: a pad's screen. WECHAT=installed: WeChat's package in the device. PERMISSIONS=deny: the user
-# refuses runtime permissions (else allows them).
+# refuses runtime permissions (else allows them). PICTURE=<file>: a picture on the device, which its
+# gallery and camera hand out.
 # Prints each screen's activity and visible texts, what the app said to the page and the toasts;
 # screenshots go to app/target/launcher/.
 set -euo pipefail
@@ -14,4 +15,4 @@ launcher=host.AppLauncher
 [ "${PAD:-}" = 1 ] && launcher=host.PadAppLauncher
 mvn -B -ntp test -Dtest=$launcher -Dsurefire.failIfNoSpecifiedTests=false \
   -DtrimStackTrace=false -Dtaps="${1:-}" -Dsim.phone="${SIM_PHONE:-}" -Dbackend.data="${BACKEND_DATA:+$(realpath "$BACKEND_DATA")}" \
-  -Dwechat="${WECHAT:-}" -Dpermissions="${PERMISSIONS:-}" -Dsurefire.useFile=false
+  -Dwechat="${WECHAT:-}" -Dpermissions="${PERMISSIONS:-}" -Dpicture="${PICTURE:+$(realpath "$PICTURE")}" -Dsurefire.useFile=false

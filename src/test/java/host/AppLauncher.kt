@@ -81,6 +81,8 @@ open class AppLauncher {
         // a SIM card for one-key sign-in: system property sim.phone
         System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
         if (System.getProperty("wechat") == "installed") installWeChat()
+        // a picture on the device, which its gallery and camera hand out: system property picture
+        System.getProperty("picture")?.takeIf { it.isNotEmpty() }?.let { placePicture(File(it)) }
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
         settle()
         show(0)

@@ -70,7 +70,7 @@ class AvatarTest {
         agreeToPrivacy(launchApp())
         open<HomeActivity>(nextStartedActivity())
 
-        // a server pop-up's action: the route with no from_type
+        // the route with no from_type, as a Cocos caller opens it
         ARouter.getInstance().build("/camera/CameraTransferActivity").navigation()
         val transfer = pick()
         idleUntil("the upload") { transfer.isFinishing }
