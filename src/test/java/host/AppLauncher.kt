@@ -2,10 +2,7 @@ package host
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -80,7 +77,12 @@ open class AppLauncher {
         println("== backend at ${server.url()}")
         // a SIM card for one-key sign-in: system property sim.phone
         System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
-        if (System.getProperty("wechat") == "installed") installWeChat()
+        if (System.getProperty("wechat") == "installed") WeChat.install()
+        // the speech scoring service's replacement (stopped: system property speech=stopped); the microphone
+        // hears the WAV file of system property mic, then silence
+        val speech = Backend.startSpeech()
+        if (System.getProperty("speech") == "stopped") speech.stop() else println("== speech service at ${speech.url()}")
+        feedMicrophone(System.getProperty("mic")?.takeIf { it.isNotEmpty() }?.let { File(it) })
         // a picture on the device, which its gallery and camera hand out: system property picture
         System.getProperty("picture")?.takeIf { it.isNotEmpty() }?.let { placePicture(File(it)) }
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
@@ -161,17 +163,6 @@ open class AppLauncher {
         for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
     }
 
-    /** WeChat's package, with the signature the WeChat SDK checks, so that the SDK finds it installed. */
-    private fun installWeChat() {
-        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(signature))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
-    }
-
     /** Opens [intent]'s activity, the current one going to the background; another app's is handed off. */
     private fun open(intent: Intent, asker: Activity?, requestCode: Int) {
         val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
@@ -210,6 +201,7 @@ open class AppLauncher {
         try {
             if (!paused.remove(activity)) done.pause()
             askers.remove(activity)?.let { (asker, request) ->
+                println("== result to ${asker.javaClass.name}: ${shadowOf(activity).resultCode} ${shadowOf(activity).resultIntent?.extras ?: ""}")
                 shadowOf(asker).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
             }
             current()?.let { if (paused.remove(it)) controller(it).resume() }
@@ -235,10 +227,17 @@ open class AppLauncher {
         }
     }
 
-    /** Runs the main looper; an exception that reaches it is printed, and the run goes on. */
+    private var clock = System.currentTimeMillis()
+
+    /**
+     * Runs the main looper, its clock keeping pace with the real one (as the microphone does); an exception
+     * that reaches it is printed, and the run goes on.
+     */
     private fun idle() {
         try {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+            clock = now
         } catch (e: Throwable) {
             e.printStackTrace(System.out)
         }
@@ -246,7 +245,7 @@ open class AppLauncher {
 
     /**
      * Runs the main looper and opens each activity the app starts (closing those that finish), while the
-     * app's background work (files, requests) goes on, until nothing has changed for three seconds.
+     * app's background work (files, requests, recordings) goes on, until nothing has changed for three seconds.
      */
     private fun settle() {
         var quietSince = System.currentTimeMillis()
@@ -262,7 +261,8 @@ open class AppLauncher {
                 done != null -> close(done)
                 else -> {
                     Thread.sleep(50)
-                    continue
+                    // a recording going on is a change too
+                    if (!microphoneInUse()) continue
                 }
             }
             quietSince = System.currentTimeMillis()

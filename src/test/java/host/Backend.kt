@@ -1,6 +1,8 @@
 package host
 
 import backend.BackendServer
+import backend.SpeechServer
+import com.ixtavan.lib.speech.websocket.WebSocketClient
 import com.tencent.mmkv.MMKV
 import java.io.File
 
@@ -21,6 +23,13 @@ object Backend {
         MMKV.mmkvWithID("mmkv_config").encode("APPLICATION_ENV", server.url())
         System.setProperty("oss.endpoint", server.ossUrl())
         return server
+    }
+
+    /** Starts the speech scoring service's replacement on a free loopback port, the app's speech.ws.host pointing at it. */
+    fun startSpeech(): SpeechServer {
+        val speech = SpeechServer.start(0)
+        System.setProperty(WebSocketClient.HOST_PROPERTY, speech.url())
+        return speech
     }
 
     /**
