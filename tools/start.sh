@@ -9,6 +9,7 @@
 # app's settings, such as WeChat's ids -Dwechat.app_id=...).
 # MIC=file.wav: what the microphone hears (16 kHz 16-bit mono), then silence; silence without it.
 # SPEECH=stopped: the speech scoring service's replacement is stopped.
+# PICTURE=<file>: a picture on the device, which its gallery and camera hand out.
 # Prints each screen's activity and visible texts, what the app said to the page and the toasts;
 # screenshots go to app/target/launcher/.
 set -euo pipefail
@@ -18,4 +19,4 @@ launcher=host.AppLauncher
 mvn -B -ntp test -Dtest=$launcher -Dsurefire.failIfNoSpecifiedTests=false \
   -DtrimStackTrace=false -Dtaps="${1:-}" -Dsim.phone="${SIM_PHONE:-}" -Dbackend.data="${BACKEND_DATA:+$(realpath "$BACKEND_DATA")}" \
   -Dwechat="${WECHAT:-}" -Dpermissions="${PERMISSIONS:-}" \
-  -Dmic="${MIC:+$(realpath "$MIC")}" -Dspeech="${SPEECH:-}" -Dsurefire.useFile=false "${@:2}"
+  -Dmic="${MIC:+$(realpath "$MIC")}" -Dspeech="${SPEECH:-}" -Dpicture="${PICTURE:+$(realpath "$PICTURE")}" -Dsurefire.useFile=false "${@:2}"

@@ -89,6 +89,8 @@ open class AppLauncher {
         val speech = Backend.startSpeech()
         if (System.getProperty("speech") == "stopped") speech.stop() else println("== speech service at ${speech.url()}")
         feedMicrophone(System.getProperty("mic")?.takeIf { it.isNotEmpty() }?.let { File(it) })
+        // a picture on the device, which its gallery and camera hand out: system property picture
+        System.getProperty("picture")?.takeIf { it.isNotEmpty() }?.let { placePicture(File(it)) }
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
         settle()
         show(0)
