@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebView
@@ -21,6 +22,7 @@ import android.widget.TextView
 import backend.BackendServer
 import com.ixtavan.common_library.mmkv.MMKVManager
 import com.ixtavan.user.UserConstants
+import com.lantelor.common.webview.jsbridge.XZJsBridgeWebView
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.InvocationTargetException
@@ -45,7 +47,8 @@ import org.robolectric.shadows.ShadowWebView
  * manifest's MAIN/LAUNCHER activity in the app's process, runs the main looper, follows each activity
  * that the app starts, and after the start and after each tap (system property `taps`: view id names
  * or visible texts, separated by `|`; `name=text` types into a field; `js:INTERFACE.METHOD=ARG` is the
- * shown page's script calling its bridge; `back` presses back) prints the current activity, its visible
+ * shown page's script calling its bridge; `yy:HANDLER=DATA` is the shown question's courseware calling
+ * its JS bridge; `back` presses back) prints the current activity, its visible
  * texts, what the app said to the pages and the toasts, and writes a screenshot to
  * target/launcher/step-N.png. In texts, `{sms}` is the code the server last sent to the phone number
  * typed, `{uid}` and `{token}` the signed-in user's, `{server}` the server's url. It stands in for the
@@ -68,6 +71,9 @@ open class AppLauncher {
     private val out = File("target/launcher").apply { mkdirs() }
     private lateinit var server: BackendServer
     private var phone = ""
+    /** each question view's page that the courseware has loaded, and the callback ids it has used */
+    private val coursewares = mutableMapOf<WebView, Any?>()
+    private var callbackIds = 0
     /** how many lines of each file of the app's file log have been printed */
     private val logged = mutableMapOf<String, Int>()
 
@@ -88,6 +94,13 @@ open class AppLauncher {
         // a SIM card for one-key sign-in: system property sim.phone
         System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
         if (System.getProperty("wechat") == "installed") WeChat.install()
+        // the speech scoring service's replacement (stopped: system property speech=stopped); the microphone
+        // hears the WAV file of system property mic, then silence
+        val speech = Backend.startSpeech()
+        if (System.getProperty("speech") == "stopped") speech.stop() else println("== speech service at ${speech.url()}")
+        feedMicrophone(System.getProperty("mic")?.takeIf { it.isNotEmpty() }?.let { File(it) })
+        // a picture on the device, which its gallery and camera hand out: system property picture
+        System.getProperty("picture")?.takeIf { it.isNotEmpty() }?.let { placePicture(File(it)) }
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
         settle()
         show(0)
@@ -109,6 +122,7 @@ open class AppLauncher {
     private fun tap(tap: String) {
         if (tap == "back") return back()
         if (tap.startsWith("js:")) return callPage(tap.removePrefix("js:"))
+        if (tap.startsWith("yy:")) return callCourseware(tap.removePrefix("yy:"))
         val view = find(tap.substringBefore("="))
         when {
             view == null -> println("   not found on screen")
@@ -160,6 +174,22 @@ open class AppLauncher {
         }
     }
 
+    /**
+     * yy:HANDLER=DATA: the courseware in the shown question view (a JS bridge's web view) calls its bridge's
+     * HANDLER with DATA (none when left out) and a callback id; a page new to the view has loaded first.
+     */
+    private fun callCourseware(call: String) {
+        var found: WebView? = null
+        windows().reversed().forEach { root ->
+            walk(root) { v -> if (found == null && v is WebView && (v is XZJsBridgeWebView || v.parent is XZJsBridgeWebView)) found = v }
+        }
+        val view = found ?: return println("   no question view on screen")
+        val page = shadowOf(view).lastLoadDataWithBaseURL
+        if (coursewares.put(view, page) !== page) shadowOf(view).webViewClient.onPageFinished(view, page?.baseUrl)
+        val data = if (call.contains("=")) fill(call.substringAfter("=")) else null
+        sendFromCourseware(view, call.substringBefore("="), data, "cb_${++callbackIds}")
+    }
+
     /** back: the key goes to the window on top, a dialog's or the activity's. */
     private fun back() {
         val top = windows().lastOrNull() ?: return
@@ -204,6 +234,7 @@ open class AppLauncher {
         try {
             if (!paused.remove(activity)) done.pause()
             askers.remove(activity)?.let { (asker, request) ->
+                println("== result to ${asker.javaClass.name}: ${shadowOf(activity).resultCode} ${shadowOf(activity).resultIntent?.extras ?: ""}")
                 shadowOf(asker).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
             }
             current()?.let { if (paused.remove(it)) controller(it).resume() }
@@ -229,10 +260,17 @@ open class AppLauncher {
         }
     }
 
-    /** Runs the main looper; an exception that reaches it is printed, and the run goes on. */
+    private var clock = System.currentTimeMillis()
+
+    /**
+     * Runs the main looper, its clock keeping pace with the real one (as the microphone does); an exception
+     * that reaches it is printed, and the run goes on.
+     */
     private fun idle() {
         try {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+            clock = now
         } catch (e: Throwable) {
             e.printStackTrace(System.out)
         }
@@ -240,7 +278,7 @@ open class AppLauncher {
 
     /**
      * Runs the main looper and opens each activity the app starts (closing those that finish), while the
-     * app's background work (files, requests) goes on, until nothing has changed for three seconds.
+     * app's background work (files, requests, recordings) goes on, until nothing has changed for three seconds.
      */
     private fun settle() {
         var quietSince = System.currentTimeMillis()
@@ -256,7 +294,8 @@ open class AppLauncher {
                 done != null -> close(done)
                 else -> {
                     Thread.sleep(50)
-                    continue
+                    // a recording going on is a change too
+                    if (!microphoneInUse()) continue
                 }
             }
             quietSince = System.currentTimeMillis()
@@ -273,9 +312,12 @@ open class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val views = (field.get(instance) as List<View>).filter { it.isShown }
         val top = current()?.window?.decorView
-        // other activities' windows are behind the current one; dialogs and pop-ups are drawn above it
-        val behind = started.map { it.get() }.filter { it !== current() }.map { it.window.decorView }
-        return views.filter { it !in behind }.sortedBy { if (it === top) 0 else 1 }
+        // other activities' windows, and their dialogs (with their token), are behind the current one; its
+        // dialogs and pop-ups are drawn above it
+        val behind = started.map { it.get() }.filter { it !== current() }
+        val tokens = behind.mapNotNull { it.window.attributes.token }
+        return views.filter { it !in behind.map { a -> a.window.decorView } && (it.layoutParams as? WindowManager.LayoutParams)?.token !in tokens }
+            .sortedBy { if (it === top) 0 else 1 }
     }
 
     private fun walk(view: View, visit: (View) -> Unit) {

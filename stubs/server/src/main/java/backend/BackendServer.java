@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
@@ -58,14 +59,16 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpsServer http;
+    private final HttpServer oss;
     private final File trustStore;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final ObjectStore objects = new ObjectStore();
 
     public static void main(String[] args) throws Exception {
         File data = new File(args.length > 0 ? args[0] : "stubs/server/data");
         BackendServer server = start(data, args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("backend at " + server.url() + ", trust store " + server.trustStore()
+        System.out.println("backend at " + server.url() + ", OSS at " + server.ossUrl() + ", trust store " + server.trustStore()
                 + " (PKCS12, password " + STORE_PASSWORD + ")");
     }
 
@@ -88,8 +91,17 @@ public final class BackendServer {
         store = new Store(dataDir, this::url);
         Api.register(this, store);
         http.createContext("/", this::exchange);
+        http.createContext(Pay.PATH, new Pay(store)::exchange);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        oss = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        oss.createContext("/", ex -> {
+            try (ex) {
+                objects.exchange(ex);
+            }
+        });
+        oss.setExecutor(Executors.newCachedThreadPool());
+        oss.start();
     }
 
     public String url() {
@@ -105,8 +117,19 @@ public final class BackendServer {
         return store;
     }
 
+    /** The OSS object store and its STS token service. */
+    public ObjectStore objects() {
+        return objects;
+    }
+
+    /** The object store's endpoint (plain HTTP). */
+    public String ossUrl() {
+        return "http://127.0.0.1:" + oss.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
+        oss.stop(0);
     }
 
     void route(String method, String path, Handler handler) {
@@ -119,6 +142,10 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             if (method.equals("GET") && path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            if (path.equals(ObjectStore.TOKEN_PATH)) {
+                objects.exchange(ex);
                 return;
             }
             Handler handler = routes.get(method + " " + path);
@@ -149,14 +176,23 @@ public final class BackendServer {
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] bytes = store.fileBytes(URLDecoder.decode(name, StandardCharsets.UTF_8));
         System.out.println("backend: GET /files/" + name + (bytes == null ? " -> 404" : " -> " + bytes.length + " bytes"));
+        // "Range: bytes=N-" (a resumed download) gets the bytes from N on, or 416 when there are none
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : -1;
         if (bytes == null) {
             send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        } else if (from >= bytes.length) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            send(ex, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+        } else if (from >= 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            send(ex, 206, "application/octet-stream", Arrays.copyOfRange(bytes, from, bytes.length));
         } else {
             send(ex, 200, "application/octet-stream", bytes);
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
