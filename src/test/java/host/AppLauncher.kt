@@ -24,6 +24,8 @@ import java.io.FileOutputStream
 import java.lang.reflect.InvocationTargetException
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
+import org.json.JSONObject
+import org.json.JSONTokener
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,12 +44,14 @@ import org.robolectric.shadows.ShadowWebView
  * manifest's MAIN/LAUNCHER activity in the app's process, runs the main looper, follows each activity
  * that the app starts, and after the start and after each tap (system property `taps`: view id names
  * or visible texts, separated by `|`; `name=text` types into a field; `js:INTERFACE.METHOD=ARG` is the
- * shown page's script calling its bridge; `back` presses back) prints the current activity, its visible
+ * shown page's script calling its bridge; `bridge:HANDLER=DATA` the customer-service page calling its
+ * JSBridgeWebView; `wait=S` lets S seconds pass; `back` presses back) prints the current activity, its visible
  * texts, what the app said to the pages and the toasts, and writes a screenshot to
  * target/launcher/step-N.png. In texts, `{sms}` is the code the server last sent to the phone number
  * typed, `{uid}` and `{token}` the signed-in user's, `{server}` the server's url. It stands in for the
  * system too: an activity started for a result hands it back when it finishes, an intent for another
- * app is printed, runtime permissions are allowed (system property `permissions=deny` refuses them),
+ * app is printed, runtime permissions and installs are allowed (system property `permissions=deny` refuses them),
+ * queued downloads are done with the server's files,
  * and `wechat=installed` puts WeChat's package in the device. The app's server is the replacement in
  * stubs/server.
  */
@@ -61,6 +65,8 @@ open class AppLauncher {
     private val askers = mutableMapOf<Activity, Pair<Activity, Intent>>()
     private val paused = mutableSetOf<Activity>()
     private val answered = mutableSetOf<Any>()
+    private val finished = mutableSetOf<WebView>()
+    private var callbacks = 0
     private var toasts = 0
     private val out = File("target/launcher").apply { mkdirs() }
     private lateinit var server: BackendServer
@@ -78,6 +84,8 @@ open class AppLauncher {
         // a SIM card for one-key sign-in: system property sim.phone
         System.getProperty("sim.phone")?.takeIf { it.isNotEmpty() }?.let { Backend.insertSim(server, it) }
         if (System.getProperty("wechat") == "installed") WeChat.install()
+        // the user lets the app install other apps, as they answer its permission requests
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(System.getProperty("permissions") != "deny")
         open(launch.addCategory(Intent.CATEGORY_LAUNCHER), null, -1)
         settle()
         show(0)
@@ -99,6 +107,8 @@ open class AppLauncher {
     private fun tap(tap: String) {
         if (tap == "back") return back()
         if (tap.startsWith("js:")) return callPage(tap.removePrefix("js:"))
+        if (tap.startsWith("bridge:")) return callBridge(tap.removePrefix("bridge:"))
+        if (tap.startsWith("wait=")) return shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(tap.removePrefix("wait=").toLong()))
         val view = find(tap.substringBefore("="))
         when {
             view == null -> println("   not found on screen")
@@ -132,6 +142,8 @@ open class AppLauncher {
         val function = target.javaClass.methods.firstOrNull {
             it.name == method && it.isAnnotationPresent(JavascriptInterface::class.java) && it.parameterCount == (if (arg == null) 0 else 1)
         } ?: return println("   the bridge $name has no $method for that call")
+        // a WebView calls the methods of a private class too
+        function.isAccessible = true
         val thread = Thread {
             try {
                 if (arg == null) function.invoke(target) else function.invoke(target, when (function.parameterTypes[0]) {
@@ -148,6 +160,22 @@ open class AppLauncher {
             idle()
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * bridge:HANDLER=DATA: the script of the shown JSBridgeWebView's page (the vendor's customer-service
+     * page) calls a native handler through WVJBInterface, with a callback id; then its page load finishes
+     * (once), which releases the answers that the bridge queued for the page.
+     */
+    private fun callBridge(call: String) {
+        val message = JSONObject().put("handlerName", call.substringBefore("=")).put("callbackId", "cb_${++callbacks}")
+        if (call.contains("=")) message.put("data", JSONTokener(fill(call.substringAfter("="))).nextValue())
+        callPage("WVJBInterface.notice=$message")
+        var page: WebView? = null
+        windows().reversed().forEach { root ->
+            walk(root) { v -> if (page == null && v is WebView && shadowOf(v).getJavascriptInterface("WVJBInterface") != null) page = v }
+        }
+        page?.takeIf { finished.add(it) }?.let { shadowOf(it).webViewClient.onPageFinished(it, it.url) }
     }
 
     /** back: the key goes to the window on top, a dialog's or the activity's. */
@@ -237,6 +265,7 @@ open class AppLauncher {
         while (System.currentTimeMillis() - quietSince < 3000) {
             idle()
             answerPermissions()
+            Downloads.finish(server)
             val next = started.firstOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
             val done = started.firstOrNull { it.get().isFinishing && !it.get().isDestroyed }
             when {

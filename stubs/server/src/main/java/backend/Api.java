@@ -137,6 +137,12 @@ final class Api {
             data.put("hasFinishExpNum", 0);
             return data;
         });
+        // customer service: the access token of the signed-in user, one per user
+        server.route("GET", "/api/feihua/v1/user/customer/getAccessToken", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("imToken", store.imToken(signedIn(store, call).uid));
+            return data;
+        });
         server.route("GET", "/api/feihua/v2/course/switchThinkCourseLevel", call -> {
             Store.User user = signedIn(store, call);
             int level = intParam(call, "courseLevel", Integer.MIN_VALUE);

@@ -121,6 +121,10 @@ public final class BackendServer {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
             }
+            if (method.equals("POST") && path.equals("/logan/upload.json")) {
+                keepLog(ex);
+                return;
+            }
             Handler handler = routes.get(method + " " + path);
             if (handler == null) {
                 send(ex, 404, "text/plain", ("no such endpoint: " + method + " " + path).getBytes(StandardCharsets.UTF_8));
@@ -154,6 +158,18 @@ public final class BackendServer {
         } else {
             send(ex, 200, "application/octet-stream", bytes);
         }
+    }
+
+    /** Logan's upload: the body is one day's log file, the headers say whose. */
+    private void keepLog(HttpExchange ex) throws IOException {
+        byte[] bytes;
+        try (InputStream in = ex.getRequestBody()) {
+            bytes = in.readAllBytes();
+        }
+        String name = ex.getRequestHeaders().getFirst("fileDate") + "/" + ex.getRequestHeaders().getFirst("deviceId");
+        store.keepLog(name, bytes);
+        System.out.println("backend: POST /logan/upload.json " + name + " -> " + bytes.length + " bytes kept");
+        send(ex, 200, "application/json;charset=UTF-8", "{\"code\":\"0\",\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -85,6 +85,9 @@ public final class Store {
     /** Home pop-ups: each is shown once to each user it is for ("forUid", or everyone when empty). */
     private final List<JsonObject> pops;
     private final Set<String> popsShown = new LinkedHashSet<>();
+    /** Customer-service access tokens by uid, and the uploaded log files. */
+    private final Map<String, String> imTokens = new LinkedHashMap<>();
+    private final Map<String, byte[]> logs = new LinkedHashMap<>();
 
     Store(File dataDir, Supplier<String> baseUrl) throws IOException {
         this.baseUrl = baseUrl;
@@ -209,6 +212,21 @@ public final class Store {
             }
         }
         return list;
+    }
+
+    /** The customer-service access token of [uid], issued on first asking. */
+    public synchronized String imToken(String uid) {
+        return imTokens.computeIfAbsent(uid, u -> "im-" + new BigInteger(96, random).toString(16));
+    }
+
+    /** A log file that the app uploaded, kept under its day and device. */
+    synchronized void keepLog(String name, byte[] bytes) {
+        logs.put(name, bytes);
+    }
+
+    /** The log files uploaded so far, by day and device. */
+    public synchronized Map<String, byte[]> logs() {
+        return new LinkedHashMap<>(logs);
     }
 
     public synchronized List<Level> levels() {

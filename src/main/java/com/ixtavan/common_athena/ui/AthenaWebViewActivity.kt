@@ -84,7 +84,7 @@ open class AthenaWebViewActivity: WebBrowserActivity(), View.OnClickListener {
     private var shouldBoostLight = false
     private var defalutLight = 255.0f
 
-    private var jsBridge: JsBridge = JsBridge.getDefault()
+    private var jsBridge: JsBridge = JsBridge.default
 
     private var mainHandler = Handler()
 
@@ -131,7 +131,7 @@ open class AthenaWebViewActivity: WebBrowserActivity(), View.OnClickListener {
             if (result?.code == "U0001" || result?.code == "E0004") {
                 XLog.d("AuthCodeApiRepository", "logout is called")
                 MMKVManager.getUserMMKV().encode("mmkv_userinfo", UserInfo())
-                MMKVManager.setToken("")
+                MMKVManager.token = ""
                 ARouter.getInstance().build(RouterPath.loginPath).navigation()
                 finish()
                 EventBus.getDefault().post(LoginOutEvent())
@@ -176,7 +176,7 @@ open class AthenaWebViewActivity: WebBrowserActivity(), View.OnClickListener {
     }
 
     private fun getRealUrl(token: String?, user: UserInfo?): String {
-        val host = BackendEnv.getInstance().apiUrl
+        val host = BackendEnv.instance.apiUrl
 
         // Hosts that are not listed fall back to the PRODUCT vendor host.
         val im_vendor_host = when (host) {
@@ -230,7 +230,7 @@ open class AthenaWebViewActivity: WebBrowserActivity(), View.OnClickListener {
     }
 
     private fun initJsBridge() {
-        jsBridge = JsBridge.getDefault()
+        jsBridge = JsBridge.default
         jsBridge.registerJsBridgeEvents(this, webView)
     }
     private fun callPhone(phoneNumber: String) {
@@ -290,7 +290,7 @@ open class AthenaWebViewActivity: WebBrowserActivity(), View.OnClickListener {
             return true
         }
 
-        override fun onProgressChanged(view: WebView?, newProgress: Int) {
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
         }
     }

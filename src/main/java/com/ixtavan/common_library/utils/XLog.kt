@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.dianping.logan.Logan
 import com.dianping.logan.LoganConfig
+import com.ixtavan.common_library.app.BackendEnv
 import java.io.File
 
 object XLog {
@@ -12,7 +13,9 @@ object XLog {
 
     private var mContext: Context? = null
     private var mOpenLog = false      //是否开启本地log打印
-    private var mUploadUrl: String = "https://log.example/logan/upload.json"  //上传log的url
+    // 上传log的url: its host is a setting, system property "xlog.upload.host", else the app's BackendEnv.apiUrl
+    private val mUploadUrl: String
+        get() = (System.getProperty("xlog.upload.host") ?: BackendEnv.instance.apiUrl) + "/logan/upload.json"
     private var mAppId: String = ""  //该app的appId
     private var mUserId: String = ""  //用户id or phone
     private var mDeviceId: String = "" //设备唯一id deviceId
