@@ -148,6 +148,10 @@ public final class BackendServer {
                 objects.exchange(ex);
                 return;
             }
+            if (method.equals("POST") && path.equals("/logan/upload.json")) {
+                keepLog(ex);
+                return;
+            }
             Handler handler = routes.get(method + " " + path);
             if (handler == null) {
                 send(ex, 404, "text/plain", ("no such endpoint: " + method + " " + path).getBytes(StandardCharsets.UTF_8));
@@ -190,6 +194,18 @@ public final class BackendServer {
         } else {
             send(ex, 200, "application/octet-stream", bytes);
         }
+    }
+
+    /** Logan's upload: the body is one day's log file, the headers say whose. */
+    private void keepLog(HttpExchange ex) throws IOException {
+        byte[] bytes;
+        try (InputStream in = ex.getRequestBody()) {
+            bytes = in.readAllBytes();
+        }
+        String name = ex.getRequestHeaders().getFirst("fileDate") + "/" + ex.getRequestHeaders().getFirst("deviceId");
+        store.keepLog(name, bytes);
+        System.out.println("backend: POST /logan/upload.json " + name + " -> " + bytes.length + " bytes kept");
+        send(ex, 200, "application/json;charset=UTF-8", "{\"code\":\"0\",\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
