@@ -10,7 +10,7 @@
 # MIC=file.wav: what the microphone hears (16 kHz 16-bit mono), then silence; silence without it.
 # SPEECH=stopped: the speech scoring service's replacement is stopped.
 # PICTURE=<file>: a picture on the device, which its gallery and camera hand out.
-# Prints each screen's activity and visible texts, what the app said to the page and the toasts;
+# Prints each screen's activity and visible texts, what the app said to the page, the toasts and sounds;
 # screenshots go to app/target/launcher/.
 set -euo pipefail
 cd "$(dirname "$0")/.."

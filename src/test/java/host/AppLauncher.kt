@@ -57,13 +57,13 @@ import org.robolectric.shadows.ShadowWebView
  * typed, `{uid}` and `{token}` the signed-in user's, `{server}` the server's url. It stands in for the
  * system too: an activity started for a result hands it back when it finishes, an intent for another
  * app is printed, runtime permissions and installs are allowed (system property `permissions=deny` refuses them),
- * queued downloads are done with the server's files,
+ * queued downloads are done with the server's files, each sound that starts is printed,
  * and `wechat=installed` puts WeChat's package in the device. The app's server is the replacement in
  * stubs/server.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [PageShadow::class])
+@Config(shadows = [PageShadow::class, SpeakerShadow::class])
 open class AppLauncher {
     private val app = RuntimeEnvironment.getApplication()
     private val started = mutableListOf<ActivityController<out Activity>>()
@@ -105,6 +105,8 @@ open class AppLauncher {
         val speech = Backend.startSpeech()
         if (System.getProperty("speech") == "stopped") speech.stop() else println("== speech service at ${speech.url()}")
         feedMicrophone(System.getProperty("mic")?.takeIf { it.isNotEmpty() }?.let { File(it) })
+        // the speaker: each sound the app plays is printed
+        connectSpeaker()
         // a picture on the device, which its gallery and camera hand out: system property picture
         System.getProperty("picture")?.takeIf { it.isNotEmpty() }?.let { placePicture(File(it)) }
         // the user lets the app install other apps, as they answer its permission requests
