@@ -109,8 +109,7 @@ object ShareUtil {
 			// If the URL cannot be opened or decoded, the exception is swallowed and the message
 			// is sent without thumbData.
 			try {
-				val inputStream = URL(imageUrl).openStream()
-				val thumb = BitmapFactory.decodeStream(inputStream)
+				val thumb = URL(imageUrl).openStream().use { BitmapFactory.decodeStream(it) }
 				val thumbBmp = Bitmap.createScaledBitmap(thumb, 120, 150, true)
 				thumb.recycle()
 				thumbData = bmpToByteArray(thumbBmp, true)
@@ -191,8 +190,7 @@ object ShareUtil {
 					//设置缩略图
 					var thumb: Bitmap?
 					if (!TextUtils.isEmpty(imageUrl)) {
-						val inputStream = URL(imageUrl).openStream()
-						thumb = BitmapFactory.decodeStream(inputStream)
+						thumb = URL(imageUrl).openStream().use { BitmapFactory.decodeStream(it) }
 					} else {
 						// With no image URL, a bundled drawable is used as the thumbnail.
 						thumb = BitmapFactory.decodeResource(ShareApplication.instance?.resources, R.drawable.bg_toast_custom)
@@ -267,8 +265,7 @@ object ShareUtil {
 					var thumb: Bitmap? = null
 					if (!TextUtils.isEmpty(imageUrl)) {
 						XLog.d(TAG, "imageUrl is not null")
-						val inputStream = URL(imageUrl).openStream()
-						thumb = BitmapFactory.decodeStream(inputStream)
+						thumb = URL(imageUrl).openStream().use { BitmapFactory.decodeStream(it) }
 					} else {
 						XLog.d(TAG, "imageUrl is  null")
 						thumb = BitmapFactory.decodeResource(ShareApplication.instance?.resources, R.drawable.bg_toast_custom)
