@@ -38,7 +38,7 @@ class CopyLanteLorCocosWebView @JvmOverloads constructor(
                         view, url
                     )
                 } catch (e: Throwable) {
-
+                    XLog.e(TAG, "shouldOverrideUrlLoading failed:${url} $e")
                 }
                 // A failing bridge still consumes the URL
                 return true
