@@ -239,14 +239,17 @@ public class BJPay {
             return;
         }
 
-        // APP_STUDENT and APP_FINANCE share the HK action. For any other APP_TYPE, no action is
-        // set on the intent.
+        // APP_STUDENT and APP_FINANCE share the HK action. For any other APP_TYPE, only a toast is
+        // shown and no activity starts.
         if (BJPayConst.APP_TYPE == BJPayConst.AppType.APP_STUDENT.getCode() || BJPayConst.APP_TYPE == BJPayConst.AppType.APP_FINANCE.getCode()) {
             intent.setAction(packageName + BJPayConst.JumpAction.HK_CASHIER_ACTION);
         } else if (BJPayConst.APP_TYPE == BJPayConst.AppType.APP_GARDEN.getCode()) {
             intent.setAction(packageName + BJPayConst.JumpAction.JY_CASHIER_ACTION);
         } else if (BJPayConst.APP_TYPE == BJPayConst.AppType.APP_WEISHI.getCode()) {
             intent.setAction(packageName + BJPayConst.JumpAction.WS_CASHIER_ACTION);
+        } else {
+            ToastUtils.showShortToast(activity, activity.getString(R.string.pay_sdk_get_jump_data_error));
+            return;
         }
         intent.putExtra(BJPayConst.DataKey.ORDER_NUMBER, orderNumber);
         activity.startActivityForResult(intent, requestCode);
