@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +122,7 @@ public class ApiUtilsV2 {
                             if(mHoldRequests.size() > 0) {
                                 for(NetRequest request : mHoldRequests) {
                                     if(request.callback != null) {
-                                        sendCallbackOnMainThread(false, request.callback, null, e, param);
+                                        sendCallbackOnMainThread(false, request.callback, null, e, request.param);
                                     }
                                 }
                                 mHoldRequests.clear();
@@ -169,6 +170,10 @@ public class ApiUtilsV2 {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                removeCall(call);
+                if (call.isCanceled() && !UrlConstants.API_LOGIN.equals(url)) {
+                    return;
+                }
                 HttpResponseError error;
                 if (e instanceof UnknownHostException || e instanceof SocketTimeoutException || e instanceof ConnectException) {
                     error = new HttpResponseError(800, mContext.getString(R.string.pay_sdk_network_error));
@@ -180,7 +185,8 @@ public class ApiUtilsV2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ApiUtilsV2.onResponse(mContext, call, response, classOfT, callback);
+                removeCall(call);
+                ApiUtilsV2.onResponse(mContext, call, response, classOfT, callback, param);
             }
         });
 
@@ -205,22 +211,29 @@ public class ApiUtilsV2 {
     }
 
     protected static <Result extends BaseResultModel> void onResponse(final Context context, Call call, final Response response, final Class<Result> classOfT, final IHttpResponse<Result> callback) {
+        onResponse(context, call, response, classOfT, callback, 0);
+    }
+
+    private static <Result extends BaseResultModel> void onResponse(final Context context, Call call, final Response response, final Class<Result> classOfT, final IHttpResponse<Result> callback, final int param) {
         if (!response.isSuccessful()) {// 判断http code是否是成功的
-            sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), response.message()), 0);
+            if (response.body() != null) {
+                response.body().close();
+            }
+            sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), response.message()), param);
         } else {
             if(response.body() == null) {
-                sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), context.getString(R.string.pay_sdk_server_api_error)), 0);
+                sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), context.getString(R.string.pay_sdk_server_api_error)), param);
             } else {
                 try {
                     String result = response.body().string();
                     Result resultModel = new Gson().fromJson(result, classOfT);
                     if (resultModel.code == BaseResultModel.CODE_SUCCESS) {// 判断业务是否成功
-                        sendCallbackOnMainThread(true, callback, resultModel, null, 0);
+                        sendCallbackOnMainThread(true, callback, resultModel, null, param);
                     } else {
-                        sendCallbackOnMainThread(false, callback, null, new HttpResponseError(resultModel.code, context.getString(R.string.pay_sdk_server_api_error)), 0);
+                        sendCallbackOnMainThread(false, callback, null, new HttpResponseError(resultModel.code, context.getString(R.string.pay_sdk_server_api_error)), param);
                     }
                 } catch (Exception e) {
-                    sendCallbackOnMainThread(false, callback, null, new HttpResponseError(501, context.getString(R.string.pay_sdk_server_api_error)), 0);
+                    sendCallbackOnMainThread(false, callback, null, new HttpResponseError(501, context.getString(R.string.pay_sdk_server_api_error)), param);
                 }
             }
         }
@@ -246,6 +259,21 @@ public class ApiUtilsV2 {
                 }
             });
         }
+    }
+
+    private static void removeCall(final Call call) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Iterator<Map.Entry<WeakReference<Context>, LinkedList<Call>>> it = mRequests.entrySet().iterator();
+                while (it.hasNext()) {
+                    LinkedList<Call> calls = it.next().getValue();
+                    if (calls != null && calls.remove(call) && calls.isEmpty()) {
+                        it.remove();
+                    }
+                }
+            }
+        });
     }
 
     public static void cancel(Context context) {
