@@ -85,7 +85,7 @@ public class WeixinPayActivity extends ThirdPayActivity {
                 }
                 if (mGetPayInfoListener != null)
                     mGetPayInfoListener.hideLoading();
-                ThirdPayModel.WeixinResult result = model.data.query_weixin;
+                ThirdPayModel.WeixinResult result = (model == null || model.data == null) ? null : model.data.query_weixin;
                 if (result == null) {
                     Logger.e(TAG, "payForThird result == null");
                     setErrorResult(1003023008, getString(R.string.pay_sdk_server_api_error));
