@@ -239,7 +239,7 @@ public class CommonUtils {
             PackageManager pm = context.getPackageManager();
             ai = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            meta = ai.metaData.getString(metaKey);
+            meta = ai.metaData != null ? ai.metaData.getString(metaKey) : null;
         } catch (PackageManager.NameNotFoundException e) {
             // if not find, return "";
         }
