@@ -82,8 +82,7 @@ class SaveToLocalJsBridgeEvent : IRegisterHandler {
         val downloadPath =
             Environment.getExternalStorageDirectory().absolutePath + EI_DOWNLOAD_PATH
         val file = File(downloadPath)
-        val parentFile = file.parentFile
-        if (parentFile != null && !parentFile.exists()) {
+        if (!file.exists()) {
             file.mkdirs()
         }
         if (!isInsideFolder(downloadPath, fileName)) {
