@@ -200,8 +200,8 @@ open class AthenaWebViewActivity: WebBrowserActivity(), View.OnClickListener {
         XLog.d(TAG, "im_vendor_host:$im_vendor_host")
         // Kept as its own string so the log below can mask it by exact text replacement.
         val authToken = "authToken=${token}"
-        val avatar = "&avatar=${user?.avatarUrl}"
-        // Only the nickname and extend are URL-encoded; avatar, mobile and userId go in raw, and a
+        val avatar = "&avatar=${Uri.encode(user?.avatarUrl)}"
+        // Only the avatar, nickname, homepage and extend are URL-encoded; mobile and userId go in raw, and a
         // null field appears as the text "null".
         val displayName = "&displayName=${URLEncoder.encode(user?.nickName, "utf-8")}"
         val mobile = "&mobile=${user?.phone}"
@@ -407,6 +407,7 @@ open class AthenaWebViewActivity: WebBrowserActivity(), View.OnClickListener {
                 startActivityForResult(intent, REQUEST_TAKE_PHOTO)
             } else {
                 showToastOnTop("权限被禁")
+                cancelFilePathCallback()
             }
         }
     }
