@@ -69,6 +69,7 @@ open class WebBrowserActivity : FragmentActivity(), View.OnClickListener {
         // toast and closes instead of crashing.
         try {
             initView()
+            url?.let { startLoadUrl(it) }
         } catch (e: Throwable) {
             e.printStackTrace()
             XLog.d(TAG, "onCreate: initView error $e")
@@ -89,7 +90,7 @@ open class WebBrowserActivity : FragmentActivity(), View.OnClickListener {
             try {
                 val uri = Uri.parse(url)
                 resultUrl =
-                    (if (uri.queryParameterNames != null && !uri.queryParameterNames.isEmpty()) "$url&x-request-id=$requestId" else "$url?x-request-id=$requestId")
+                    uri.buildUpon().appendQueryParameter("x-request-id", requestId).build().toString()
                 XLog.i(TAG, "resultUrl = " + resultUrl + ",currentTime = " + System.currentTimeMillis())
             } catch (e: Exception) {
                 XLog.e(TAG, "parseUrl exception " + e.message)
@@ -102,6 +103,10 @@ open class WebBrowserActivity : FragmentActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         clearWebViewHandlerCallback()
+        if (::webView.isInitialized) {
+            parent.removeView(webView)
+            webView.destroy()
+        }
     }
 
     /**
