@@ -46,7 +46,7 @@ class BackendEnv {
         }
         set(value) {
             field = value
-            XLog.d("BackendEnv", "apiUrl : " + apiUrl)
+            XLog.d("BackendEnv", "apiUrl : " + value)
             MMKVManager.getConfigMMKV().encode("APPLICATION_ENV", value)
         }
 }
