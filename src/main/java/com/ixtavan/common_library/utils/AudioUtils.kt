@@ -26,15 +26,18 @@ class AudioUtils {
             return try {
                 // 创建MediaMetadataRetriever对象
                 val retriever = MediaMetadataRetriever()
+                try {
+                    // 设置数据源
+                    retriever.setDataSource(wavFilePath)
 
-                // 设置数据源
-                retriever.setDataSource(wavFilePath)
-
-                // 获取音频时长
-                val duration =
-                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                        .toLong()
-                duration
+                    // 获取音频时长
+                    val duration =
+                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                            .toLong()
+                    duration
+                } finally {
+                    retriever.release()
+                }
             } catch (e: Throwable) {
                 XLog.d("AudioUtils", "extractMetadata error :" + e.stackTraceToString())
                 0
