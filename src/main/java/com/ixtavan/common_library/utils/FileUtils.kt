@@ -12,6 +12,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.io.InputStreamReader
 import java.io.OutputStream
 import java.io.BufferedWriter
 import java.io.OutputStreamWriter
@@ -115,7 +116,7 @@ object FileUtils{
     }
 
     fun readAudioFile(filename: String?): ByteArray? {
-        val fileInputStream: FileInputStream
+        var fileInputStream: FileInputStream? = null
         var data: ByteArray? = null
         try {
             fileInputStream = FileInputStream(File(filename))
@@ -127,6 +128,7 @@ object FileUtils{
             fileInputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            closeQuietly(fileInputStream)
             return null
         }
         return data
@@ -136,19 +138,21 @@ object FileUtils{
         try {
             val oldFile = File(oldPath)
             if (oldFile.exists()) {
-                val inStream = FileInputStream(oldPath)
-                val fs = FileOutputStream(newPath)
-                // Copies in chunks of up to 1444 bytes. Only bytesum bytes are written, since the
-                // last read may fill part of the buffer. A missing source does nothing.
-                val buffer = ByteArray(1444)
-                var bytesum: Int = -1
-                // The lambda assigns the read count and returns it, so the loop can test for -1.
-                while ({ bytesum = inStream.read(buffer);bytesum }() != -1) {
-                    fs.write(buffer, 0, bytesum)
+                FileInputStream(oldPath).use { inStream ->
+                    FileOutputStream(newPath).use { fs ->
+                        // Copies in chunks of up to 1444 bytes. Only bytesum bytes are written, since the
+                        // last read may fill part of the buffer. A missing source does nothing.
+                        val buffer = ByteArray(1444)
+                        var bytesum: Int = -1
+                        // The lambda assigns the read count and returns it, so the loop can test for -1.
+                        while ({ bytesum = inStream.read(buffer);bytesum }() != -1) {
+                            fs.write(buffer, 0, bytesum)
+                        }
+                        inStream.close()
+                        fs.flush()
+                        fs.close()
+                    }
                 }
-                inStream.close()
-                fs.flush()
-                fs.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -165,16 +169,18 @@ object FileUtils{
         try {
             val oldFile = File(oldPath)
             if (oldFile.exists()) {
-                val inStream = FileInputStream(oldPath)
-                val fs = FileOutputStream(newPath)
-                val buffer = ByteArray(1444)
-                var bytesum: Int = -1
-                while ({ bytesum = inStream.read(buffer);bytesum }() != -1) {
-                    fs.write(buffer, 0, bytesum)
+                FileInputStream(oldPath).use { inStream ->
+                    FileOutputStream(newPath).use { fs ->
+                        val buffer = ByteArray(1444)
+                        var bytesum: Int = -1
+                        while ({ bytesum = inStream.read(buffer);bytesum }() != -1) {
+                            fs.write(buffer, 0, bytesum)
+                        }
+                        inStream.close()
+                        fs.flush()
+                        fs.close()
+                    }
                 }
-                inStream.close()
-                fs.flush()
-                fs.close()
                 continuation.resume(true)
             } else {
                 continuation.resume(false)
@@ -318,13 +324,14 @@ object FileUtils{
         try {
             fis = FileInputStream(filename)
             var size: Int
-            val buff = ByteArray(1024)
-            size = fis!!.read(buff)
+            val reader = InputStreamReader(fis!!, Charsets.UTF_8)
+            val buff = CharArray(1024)
+            size = reader.read(buff)
             // read returns -1 at the end of the file, so the loop stops there. On error the text
             // read so far is returned, and a missing file gives "".
             while (size > 0) {
-                stringBuilder.append(String(buff, 0, size, Charsets.UTF_8))
-                size = fis.read(buff)
+                stringBuilder.append(buff, 0, size)
+                size = reader.read(buff)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -416,8 +423,8 @@ object FileUtils{
         // The target is the app's internal files directory, under the asset's own name.
         // IOException propagates if the file or the asset cannot be opened.
         val file = File(context.filesDir.absolutePath + File.separator + fileName)
-        val out = FileOutputStream(file)
-        val input = context.assets.open(fileName)
+        val out = FileOutputStream(file, true)
+        val input = try { context.assets.open(fileName) } catch (e: IOException) { out.close(); throw e }
         try {
             // 检查文件是否存在，否则从assets目录下复制
             if (!file.exists() || file.length() == 0L) {
