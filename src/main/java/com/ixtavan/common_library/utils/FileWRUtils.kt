@@ -1,5 +1,6 @@
 package com.ixtavan.common_library.utils
 
+import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
@@ -14,7 +15,7 @@ class FileWRUtils {
          * @return String 文件中的内容
          */
         fun readExternal(filename: String?): String {
-            val stringBuilder = StringBuilder()
+            val bytes = ByteArrayOutputStream()
             var fis: FileInputStream? = null
             try {
                 fis = FileInputStream(filename)
@@ -23,7 +24,7 @@ class FileWRUtils {
                 size = fis!!.read(buff)
                 // Stops at end of stream (-1). Errors return the partial text.
                 while (size > 0) {
-                    stringBuilder.append(String(buff, 0, size, Charsets.UTF_8))
+                    bytes.write(buff, 0, size)
                     size = fis.read(buff)
                 }
             } catch (e: Exception) {
@@ -33,7 +34,7 @@ class FileWRUtils {
                 fis?.close()
             }
 
-            return stringBuilder.toString()
+            return String(bytes.toByteArray(), Charsets.UTF_8)
         }
 
 
@@ -45,7 +46,7 @@ class FileWRUtils {
          */
         @Throws(IOException::class)
         fun readExternalByStream(inputStream: InputStream?): String {
-            val stringBuilder = StringBuilder()
+            val bytes = ByteArrayOutputStream()
 
             try {
                 var size: Int
@@ -54,7 +55,7 @@ class FileWRUtils {
                 // so the caller cannot reuse it.
                 size = inputStream?.read(buff) ?: 0
                 while (size > 0) {
-                    stringBuilder.append(String(buff, 0, size, Charsets.UTF_8))
+                    bytes.write(buff, 0, size)
                     size = inputStream?.read(buff) ?: 0
                 }
             } catch (e: Exception) {
@@ -64,7 +65,7 @@ class FileWRUtils {
                 inputStream?.close()
             }
 
-            return stringBuilder.toString()
+            return String(bytes.toByteArray(), Charsets.UTF_8)
         }
 
     }
