@@ -150,7 +150,12 @@ object MarketTools {
         // not used.
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$mPackageName")
-        mContext.startActivity(intent)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            mContext.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            XLog.e(TAG, "没有可打开网页的应用!")
+        }
         return false
     }
 
@@ -183,7 +188,7 @@ object MarketTools {
             val marketPackageName =
                 getBrandName(brandName)// 其他手机
             // For a brand with no known store, Baidu is tried before Tencent. If neither is
-            // installed, execution continues below with the empty package name.
+            // installed, no store is opened and false is returned.
             if (marketPackageName.isEmpty()) {
                 if (isCheckMarket(BAIDU_PACKAGE_NAME, mContext)) {
                     startMarket(mContext, mPackageName, BAIDU_PACKAGE_NAME)
@@ -195,6 +200,8 @@ object MarketTools {
                     startMarket(mContext, mPackageName, TENCENT_PACKAGE_NAME)
                     return true
                 }
+                XLog.e(TAG, "要跳转的应用市场不存在!")
+                return false
             }
             startMarket(mContext, mPackageName, marketPackageName)
             return true
