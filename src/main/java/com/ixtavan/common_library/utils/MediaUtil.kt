@@ -24,7 +24,6 @@ object MediaUtil {
      */
     @Suppress("NestedBlockDepth")
     fun playMp3(fileName: String, type: Int) {
-        releasePlayer()
         XLog.d(TAG, "playMp3 fileName = [$fileName], type = [$type]")
         try {
             mp3MediaPlayer?.apply {
@@ -54,6 +53,7 @@ object MediaUtil {
                 XLog.e(TAG, "内层 e = [$e]")
             }
         }
+        releasePlayer()
         oldFileName = fileName
         when (type) {
             VoiceConstants.MP3_FILE_FROM_ZIP -> {
@@ -93,6 +93,8 @@ object MediaUtil {
                     } catch (e: Exception) {
                         onError()
                         e.printStackTrace()
+                    } finally {
+                        assetFileDescriptor.close()
                     }
                     XLog.i(TAG, "play fileName = [$fileName], type = [$type]")
                 }
