@@ -48,40 +48,46 @@ public class ZipUtilJava {
 		inputStream = assetsManager.open(assetsFilePath);
 		zipInputStream = new ZipInputStream(inputStream);
 		ZipEntry zipEntry = null;
-		while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-			String szName = "";
+		try {
+			while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+				String szName = "";
 
-			szName = zipEntry.getName();
+				szName = zipEntry.getName();
 
-			if (zipEntry.isDirectory()) {
-				// Directory entry names end with "/", so "img/" becomes "img".
-				szName = szName.substring(0, szName.length() - 1);
-				File folder = resolveEntry(saveDirector, szName);
-				folder.mkdirs();
-			} else {
-				XLog.INSTANCE.d(TAG, saveDirector + File.separator + szName);
-				File file = resolveEntry(saveDirector, szName);
-				if (!file.exists()) {
-					XLog.INSTANCE.d(TAG, "Create the file:" + saveDirector + File.separator + szName);
-					file.getParentFile().mkdirs();
-					file.createNewFile();
+				if (zipEntry.isDirectory()) {
+					// Directory entry names end with "/", so "img/" becomes "img".
+					szName = szName.substring(0, szName.length() - 1);
+					File folder = resolveEntry(saveDirector, szName);
+					folder.mkdirs();
+				} else {
+					XLog.INSTANCE.d(TAG, saveDirector + File.separator + szName);
+					File file = resolveEntry(saveDirector, szName);
+					if (!file.exists()) {
+						XLog.INSTANCE.d(TAG, "Create the file:" + saveDirector + File.separator + szName);
+						file.getParentFile().mkdirs();
+						file.createNewFile();
+					}
+
+					// FileOutputStream truncates, so an existing file is overwritten rather than
+					// skipped.
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						int len;
+						byte[] buffer = new byte[1024];
+						// read() returns -1 at the end of the current entry, not the archive, so each file
+						// gets only its own bytes.
+						while ((len = zipInputStream.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+							out.flush();
+						}
+					} finally {
+						out.close();
+					}
 				}
-
-				// FileOutputStream truncates, so an existing file is overwritten rather than
-				// skipped.
-				FileOutputStream out = new FileOutputStream(file);
-				int len;
-				byte[] buffer = new byte[1024];
-				// read() returns -1 at the end of the current entry, not the archive, so each file
-				// gets only its own bytes.
-				while ((len = zipInputStream.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-					out.flush();
-				}
-				out.close();
 			}
+		} finally {
+			zipInputStream.close();
 		}
-		zipInputStream.close();
 	}
 
 	/**
@@ -126,19 +132,26 @@ public class ZipUtilJava {
 						file.createNewFile(); // 然后创建文件本身
 					}
 					FileOutputStream out = new FileOutputStream(file);
-					int len;
-					byte[] buffer = new byte[1024];
-					while ((len = zipInputStream.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-						out.flush();
+					try {
+						int len;
+						byte[] buffer = new byte[1024];
+						while ((len = zipInputStream.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+							out.flush();
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 			}
 			zipInputStream.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				zipInputStream.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return false;
 	}
