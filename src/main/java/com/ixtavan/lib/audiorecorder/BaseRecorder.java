@@ -14,7 +14,7 @@ public abstract class BaseRecorder implements Recorder {
      * a flag read by the capture thread.
      */
     private boolean recordStarted = false;
-    private boolean isPaused = false;
+    private volatile boolean isPaused = false;
     AudioRecorder audioRecorder;
     RecorderListener recorderListener;
     FileOutputStream fos;
@@ -39,6 +39,13 @@ public abstract class BaseRecorder implements Recorder {
         }
 
         if (!audioRecorder.start()) {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                XLog.e(e);
+            }
             throw new RecException(2003);
         }
 
