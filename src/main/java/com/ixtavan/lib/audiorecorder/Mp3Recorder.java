@@ -73,13 +73,14 @@ public class Mp3Recorder extends BaseRecorder {
     /**
      * Reached from stop() through closeOutputStream. It throws if no frame was ever encoded, and
      * BaseRecorder only logs that. The flushed tail reaches the listener with volume -1 before the
-     * file. Encoder close, flag reset and file close happen only when flush yields bytes.
+     * file. Encoder close, flag reset and file close happen whether or not flush yields bytes.
      */
     private void flushAndRelease() throws Exception{
         final RecorderListener listener = recorderListener;
 
         if(mp3Buffer == null){
             XLog.e("flushAndRelease: buffer == null");
+            fos.close();
             throw new IllegalStateException("lame not init");
         }
 
@@ -88,11 +89,11 @@ public class Mp3Recorder extends BaseRecorder {
             if (listener != null) {
                 listener.onRecordProgress(mp3Buffer, flushResult, -1);
             }
-            LameUtil.close();
-            isLameInit.set(false);
             fos.write(mp3Buffer, 0, flushResult);
-            fos.close();
         }
+        LameUtil.close();
+        isLameInit.set(false);
+        fos.close();
     }
 
     @Override
