@@ -170,13 +170,17 @@ public class EvaluateService implements RecorderListener, SpeechEvalCallback {
 
         Meta meta = buildMetaRequest(spokenText, lexiconType, lexcion).getMeta();
         String requestId = meta.getRequestId();
-        // The callbacks read evaluatorListener when they fire, not at this point. The field is
-        // assigned below, after the request is issued.
+        // The field is assigned before the request is issued. The callbacks deliver only while it
+        // still holds this session's listener.
+        final EvaluatorListener sessionListener = new InternalEvalListener(listener, new MainThreadExecutor());
+        evaluatorListener = sessionListener;
+        evaluatorListener.onBeginOfSpeech(requestId);
+        isEvaluating.set(true);
         HttpClient.getInstance().evaluateFile(file, new Gson().toJson(meta), appId, new HttpCallback() {
             @Override
             public void onSuccess(Call call, EvaluatorResponse response) {
-                EvaluatorListener listenerTmp = evaluatorListener;
-                if (listenerTmp != null) {
+                EvaluatorListener listenerTmp = sessionListener;
+                if (evaluatorListener == listenerTmp) {
                     EvaluatorResult evaluatorResult = response.getEvaluatorResult();
                     if (evaluatorResult != null) {
                         listenerTmp.onResult(evaluatorResult, evaluatorResult.isLastResponse());
@@ -185,12 +189,13 @@ public class EvaluateService implements RecorderListener, SpeechEvalCallback {
                         listenerTmp.onError(ErrorUtils.create(3004));
                     }
                 }
+                finishFileEval(listenerTmp);
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                EvaluatorListener listenerTmp = evaluatorListener;
-                if (listenerTmp != null) {
+                EvaluatorListener listenerTmp = sessionListener;
+                if (evaluatorListener == listenerTmp) {
                     // An HttpException keeps its own code. Other failures map to 3001.
                     int errorCode = 3001;
                     if (e instanceof HttpException) {
@@ -198,13 +203,17 @@ public class EvaluateService implements RecorderListener, SpeechEvalCallback {
                     }
                     listenerTmp.onError(ErrorUtils.create(errorCode, e));
                 }
+                finishFileEval(listenerTmp);
             }
         });
 
-        evaluatorListener = new InternalEvalListener(listener, new MainThreadExecutor());
-        evaluatorListener.onBeginOfSpeech(requestId);
-        isEvaluating.set(true);
         return 0;
+    }
+
+    private synchronized void finishFileEval(EvaluatorListener sessionListener) {
+        if (evaluatorListener == sessionListener) {
+            clearState();
+        }
     }
 
     synchronized int evaluate(String spokenText, Integer lexiconType, Map<String, String> lexcion, double timeSecond, EvaluatorListener listener) {
