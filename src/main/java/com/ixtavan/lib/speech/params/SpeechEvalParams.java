@@ -230,7 +230,7 @@ public class SpeechEvalParams {
 
         public Builder tolerableSilenceInSecond(Double tolerableSilenceInSecond) {
             // A non-positive value leaves the field null, or at an earlier positive value.
-            if (tolerableSilenceInSecond > 0) {
+            if (tolerableSilenceInSecond != null && tolerableSilenceInSecond > 0) {
                 this.tolerableSilenceInSecond = tolerableSilenceInSecond;
             }
             return this;
