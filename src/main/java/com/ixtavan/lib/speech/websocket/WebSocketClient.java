@@ -43,6 +43,7 @@ public class WebSocketClient {
      * The default Long.MAX_VALUE means failures never reach the listener.
      */
     private long stopRetryTime = Long.MAX_VALUE;
+    private volatile boolean closed = false;
 
     public WebSocketClient(String appKey, WebSocketListener listener) {
         this.webSocketListener = listener;
@@ -72,7 +73,7 @@ public class WebSocketClient {
         XLog.d("start connect, isConnecting = " + isConnecting.get());
         // This flag rejects a second connect while one is pending. Only onOpen or onFailure clear
         // it.
-        if (isConnecting.get()) return;
+        if (closed || isConnecting.get()) return;
         isConnecting.set(true);
 
         // Each connect builds its own OkHttpClient, which pings every 10 s to keep the socket
@@ -147,12 +148,13 @@ public class WebSocketClient {
                 // the failure is only reported to the listener once the retry deadline has passed
                 if (System.currentTimeMillis() < stopRetryTime) {
                     try {
-                        // This blocks the OkHttp callback thread for 1 s, and the listener is not
-                        // told of the failure.
+                        // This blocks the OkHttp callback thread for 1 s, then connects again; the
+                        // listener is not told of the failure.
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    connect();
                 } else {
                     WebSocketListener listener = webSocketListener;
                     if (listener != null) {
@@ -178,6 +180,7 @@ public class WebSocketClient {
     }
 
     public final synchronized void close() {
+        closed = true;
         XLog.d("close " + mWebSocket);
         if (mWebSocket != null) {
             try {
