@@ -33,7 +33,7 @@ public class FileLogger implements Logger {
     private final HandlerThread handlerThread;
     private Handler handler;
 
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     private Queue<String> logCache = new LinkedList<>();
 
@@ -135,6 +135,10 @@ public class FileLogger implements Logger {
     }
 
     public String format(String level, String tag, String msg) {
-        return simpleDateFormat.format(new Date()) + " " + level + "/" + tag + ": " + msg;
+        String time;
+        synchronized (simpleDateFormat) {
+            time = simpleDateFormat.format(new Date());
+        }
+        return time + " " + level + "/" + tag + ": " + msg;
     }
 }
