@@ -107,10 +107,11 @@ open class EditBobyInfoNikeActivity : BaseActivity() {
                             targetYear = currentYear - selectPosition - 1
                         }
                     }
-                    // Failures here are only logged, so gotoHome is never reached and the page
-                    // stays open.
+                    // Failures here are logged and a toast is shown; gotoHome is not reached and
+                    // the page stays open.
                     lifecycleScope.launch(Dispatchers.IO + CoroutineExceptionHandler { context, error ->
                         XLog.d(TAG, "editUserInfo error : ${error.message}")
+                        ToastUtils.showLong("编辑信息异常，请重试~")
                     }) {
                         val userInfo =
                             MMKVManager.userMMKV.decodeParcelable("mmkv_userinfo", UserInfo::class.java)
