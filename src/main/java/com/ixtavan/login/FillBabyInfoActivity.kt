@@ -310,8 +310,10 @@ class FillBabyInfoActivity : BaseActivity() {
                 1
             )
 
-            // The stored user info is overwritten with the user info from the response.
-            MMKVManager.getUserMMKV().encode("mmkv_userinfo",editUserInfo.data?.userInfo)
+            // The stored user info is overwritten with the user info from the response. Without it
+            // nothing is saved and the activity stays open.
+            val newUserInfo = editUserInfo.data?.userInfo ?: return@launch
+            MMKVManager.getUserMMKV().encode("mmkv_userinfo",newUserInfo)
             // navigation() is called without an Activity context. Starting an activity from a
             // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             ARouter.getInstance().build(RouterPath.homePath)

@@ -150,8 +150,10 @@ class SelectLevelActivity : BaseActivity() {
                 val httpResponse = loginViewModel.editUserInfo(user.uid, selectLevelBinding.nikeNameEditView.text.toString(), user.firstLogin, -1,
                     birthday.year + 1900, birthday.month + 1, null, 1, 1)
 
-                // Replaces the cached user with the one returned by the server.
-                MMKVManager.userMMKV.encode("mmkv_userinfo", (httpResponse.data as UserEditResponseData?)?.userInfo)
+                // Replaces the cached user with the one returned by the server. Without it nothing
+                // is saved and the screen stays open.
+                val newUserInfo = (httpResponse.data as UserEditResponseData?)?.userInfo ?: return@launch
+                MMKVManager.userMMKV.encode("mmkv_userinfo", newUserInfo)
                 val userHomePageUrl = UserConstants.getUserHomePageUrl()
                 ARouter.getInstance().build(RouterPath.homePath).withString(WebViewActivity.KEY_URL,
                     userHomePageUrl).navigation(this@SelectLevelActivity)
