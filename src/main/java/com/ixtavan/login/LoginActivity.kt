@@ -408,6 +408,8 @@ class LoginActivity : BaseActivity() {
     private fun drawShanyanUI() {
         val activityRoot =
             genLoginAuthActivity?.findViewById<ViewGroup>(com.chuanglan.shanyan_sdk.R.id.shanyan_view_login_boby)
+        // The injected views are added once per auth page; later resumes leave them in place.
+        if (activityRoot?.findViewById<View>(R.id.otherBindTextView) != null) return
         var bottomRL =
             LayoutInflater.from(this).inflate(R.layout.activity_shanyan_sdk_bottom, null);
         var otherBindTextView = bottomRL.findViewById<TextView>(R.id.otherBindTextView)!!
