@@ -167,9 +167,8 @@ class LoginLanActivity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // count is the number of characters just inserted, so any deletion hides the clear
-                // button even if text remains, and any insertion shows it.
-                if (count > 0) {
+                // The clear button shows while the field holds text and hides once it is empty.
+                if (s.isNotEmpty()) {
                     if (loginViewBinding.phoneClear.visibility != View.VISIBLE) {
                         loginViewBinding.phoneClear.visibility = View.VISIBLE
                     }
