@@ -140,10 +140,9 @@ class LoginPhoneActivity : BaseActivity() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // count is the number of characters inserted by this edit, not the text length.
-                // Any insertion shows the clear button and any pure deletion hides it, even when
-                // text remains.
-                if (count > 0) {
+                // The clear button is shown while any text remains and hidden once the field is
+                // empty.
+                if (s.isNotEmpty()) {
                     if (loginViewBinding.phoneClear.visibility != View.VISIBLE) {
                         loginViewBinding.phoneClear.visibility = View.VISIBLE
                     }
