@@ -76,6 +76,7 @@ class LoginPhoneRulesTest {
     fun afterACodeIsSentTheButtonWaitsSixtySeconds() {
         val server = Backend.start()
         val button = screen(phone, agreed = true).findViewById<TextView>(R.id.getVerificationCodeCountdown)!!
+        val textColour = button.currentTextColor
         button.performClick()
         idleUntil("the countdown") { !button.isEnabled }
         assertEquals("60s", button.text.toString())
@@ -85,6 +86,7 @@ class LoginPhoneRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertTrue(button.isEnabled)
         assertEquals("重新获取", button.text.toString())
+        assertEquals("the retry text keeps its colour", textColour, button.currentTextColor)
         server.stop()
     }
 }

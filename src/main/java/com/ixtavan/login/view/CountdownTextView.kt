@@ -1,6 +1,7 @@
 package com.ixtavan.login.view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.CountDownTimer
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
@@ -67,12 +68,15 @@ class CountdownTextView : FontTextView {
 
     private var buttonText = ""//button默认展示的文字而非用户自定义的文字
 
+    private var buttonTextColors: ColorStateList? = null
+
     private fun updateCounting() {
         // Repeated start() or cancel() calls are ignored while already in that state.
         if (isTicking == isStarted) return  //case 1
         if (isStarted) {
             //case 2
             isEnabled = false
+            buttonTextColors = textColors
             setTextColor(ContextCompat.getColor(context, com.ixtavan.common_library.R.color.color_888888))
             // Captured on each start so that cancel can restore it. After a finished run this is
             // finishText.
@@ -98,7 +102,7 @@ class CountdownTextView : FontTextView {
                             isTicking = false
                             isEnabled = true
                             text = finishText
-                            setTextColor(ContextCompat.getColor(context, com.ixtavan.common_library.R.color.transparent))
+                            buttonTextColors?.let { setTextColor(it) }
                             onFinished()
                         }
                     }
@@ -115,7 +119,7 @@ class CountdownTextView : FontTextView {
             countdownTimer?.cancel()
             isEnabled = true
             text = buttonText
-            setTextColor(ContextCompat.getColor(context, com.ixtavan.common_library.R.color.transparent))
+            buttonTextColors?.let { setTextColor(it) }
             onCancel()
         }
         isTicking = isStarted
