@@ -244,14 +244,12 @@ class InitManager {
         val dir = File(application?.filesDir?.absolutePath + File.separator)
         if (!dir.exists()) {
             XLog.d("initWeb", "pay 文件不存在")
-            setCurrentAppVersion(10404)
-            return doMainResCopyAndZip("mqimengweb.zip")
+            return doMainResCopyAndZip("mqimengweb.zip").also { if (it) setCurrentAppVersion(10404) }
         } else {
             val index =File(dir, "/mqimengweb/discover-pages/index.html")
             if(!index.exists()){
                 XLog.d("initWeb", "index.html ${index.absolutePath} 文件不存在")
-                setCurrentAppVersion(10404)
-                return doMainResCopyAndZip("mqimengweb.zip")
+                return doMainResCopyAndZip("mqimengweb.zip").also { if (it) setCurrentAppVersion(10404) }
             }
             // A missing key reads as 0, so a first run or any stored value below 10404 forces a
             // fresh extraction and stores 10404. For example, stored 10403 extracts again; 10404
@@ -261,8 +259,7 @@ class InitManager {
             // The version is checked only when index.html exists; a missing index re-extracts even
             // if the stored version is current.
             if (version < 10404) {
-                setCurrentAppVersion(10404)
-                return doMainResCopyAndZip("mqimengweb.zip")
+                return doMainResCopyAndZip("mqimengweb.zip").also { if (it) setCurrentAppVersion(10404) }
             }
         }
         // False means the existing files were kept and nothing was copied.
