@@ -1,6 +1,7 @@
 package com.ixtavan.maodou.enlightenmentcourse.ui
 
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -78,10 +79,12 @@ class CameraTransferActivity : BaseActivity() {
                 val sourceUri: Uri = data.data!!
                 lifecycleScope.launch {
                     // File(URI) accepts only a file: URI and throws on content: or other schemes.
-                    val copyFile = FileUtils.copyFile(
+                    val copyFile = if (sourceUri.scheme == ContentResolver.SCHEME_FILE) FileUtils.copyFile(
                         File(URI(sourceUri.toString())),
                         photoFile.absolutePath
-                    )
+                    ) else contentResolver.openInputStream(sourceUri)?.use { input ->
+                        photoFile.outputStream().use { output -> input.copyTo(output) }
+                    }
                     val avatarBean = AvatarBean()
                     avatarBean.url = photoFile.absolutePath
                     // H5 callers receive this JSON, whose url is a path in this app's external
