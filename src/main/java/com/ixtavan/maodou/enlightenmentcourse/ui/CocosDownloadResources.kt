@@ -37,10 +37,11 @@ internal fun CommonWebViewActivity.downloadCocosResources(params: String) {
             )
         ) {
             // doneList counts each question once, whether skipped, unzipped or failed; the finish
-            // callback fires when it reaches the list size.
+            // callback fires when it reaches the list size (when nothing needs a download, the
+            // check after the loop reports).
             if (!doneList.contains(questionModel.questionId)) {
                 doneList.add(questionModel.questionId)
-                if (doneList.size == totalCount) {
+                if (hasDownload && doneList.size == totalCount) {
                     downloadCocosFinish(downloadResult)
                 }
             }
