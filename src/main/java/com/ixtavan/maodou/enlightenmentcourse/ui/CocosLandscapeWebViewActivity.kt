@@ -43,7 +43,7 @@ class CocosLandscapeWebViewActivity: BaseActivity()  {
         activityCocosWebviewBinding.cocosWebView.settings.setAllowFileAccess(true)
         activityCocosWebviewBinding.cocosWebView.settings.setMediaPlaybackRequiresUserGesture(false)
         activityCocosWebviewBinding.cocosWebView.settings.setAllowFileAccessFromFileURLs(true)
-        activityCocosWebviewBinding.cocosWebView.settings.setAllowUniversalAccessFromFileURLs(true)
+        activityCocosWebviewBinding.cocosWebView.settings.setAllowUniversalAccessFromFileURLs(false)
         maodouWebViewJs = WebViewJs(WeakReference(this), WebViewJSListenerAdapter())
         activityCocosWebviewBinding.cocosWebView.addJavascriptInterface(maodouWebViewJs!!, "maodou")
 
