@@ -67,6 +67,7 @@ class DialogLongAdapter :
                         }
                         override fun onResourceCleared(placeholder: Drawable?) {
                             XLog.d(TAG, "onResourceCleared")
+                            binding.dialogLongItemImg.setImageDrawable(placeholder)
                         }
                     }
                 )
