@@ -2,7 +2,6 @@ package com.ixtavan.maodou.enlightenmentcourse.ui.pay
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -175,7 +174,7 @@ class PayWebActivity : BaseActivity() {
             override fun onHideCustomView() {
                 super.onHideCustomView()
                 XLog.d(TAG, "onHideCustomView 退出全屏")
-                fullScreen()
+                if (isFullScreen) fullScreen()
             }
 
             override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
@@ -220,7 +219,7 @@ class PayWebActivity : BaseActivity() {
 
     //全屏监听
     private fun fullScreen() {
-        if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (!isFullScreen) {
             //强制横屏
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             isFullScreen = true
