@@ -55,12 +55,12 @@ class GuideView @JvmOverloads constructor(
      */
     fun setGuideView(
         stepOneTop: Rect = Rect(),
-        stepTwoTop: Int = 0,
-        stepThreeTop: Int = 0,
+        stepTwoTop: Int = resources.getDimensionPixelSize(R.dimen.dp_110) - offsetTopSize,
+        stepThreeTop: Int = resources.getDimensionPixelSize(R.dimen.dp_190),
         step: Int) {
         this.stepOneTop = stepOneTop
-        this.stepTwoTop = resources.getDimensionPixelSize(R.dimen.dp_110) - offsetTopSize
-        this.stepThreeTop = resources.getDimensionPixelSize(R.dimen.dp_190)
+        this.stepTwoTop = stepTwoTop
+        this.stepThreeTop = stepThreeTop
         this.step = step
     }
 
