@@ -142,8 +142,8 @@ class DynamicResourceManager private constructor(){
 
     @Synchronized
     fun upgradeResource() {
-        // Counts outstanding results: skipped entries (uploadType 0) and every success or failure
-        // decrement it, and reaching 0 reports onDownFinshed.
+        // Counts outstanding results: skipped entries (uploadType 0), refused non-https entries and
+        // every success or failure decrement it, and reaching 0 reports onDownFinshed.
         var totalUpgradeSize = uploadInfoList.size
         val currentUpgradeProgress = ConcurrentHashMap<String, Int>()
         XLog.d(TAG, "uploadResource $totalUpgradeSize, $uploadInfoList")
@@ -152,6 +152,7 @@ class DynamicResourceManager private constructor(){
         var hasForceUploadType = false
         var totalMax = 0
         var forceUpgradeCount = 0
+        var hasForceFailed = false
         for (i in 0 until uploadInfoList.size) {
             val it = uploadInfoList[i]
             if (it.uploadType == 2) {
@@ -222,14 +223,17 @@ class DynamicResourceManager private constructor(){
                             // it on a later run.
                             DatabaseManager.instance.uploadUploadTypeAsync(resource?.id ?: 0, it.typeName, it.uploadType, it.version)
                         }
-                        checkDownloadStatus(totalUpgradeSize, hasForceUpload, hasForceUploadType, false)
+                        checkDownloadStatus(totalUpgradeSize, hasForceUpload, hasForceUploadType, hasForceFailed)
+                        if (hasForceUpload.isEmpty()) hasForceUploadType = false
                     }
 
                     override fun onResourceProgressChanged(resource: BaseResource?, progress: Float) {
                         try {
-                            // Progress 0.0–1.0 becomes 0–100 per type, then all types are summed:
+                            // Progress 0.0–1.0 becomes 0–100 per forced type, then all types are summed:
                             // 0.5 and 1.0 give 150.
-                            currentUpgradeProgress[resource?.typeName ?: ""] = (progress * 100).toInt()
+                            if (it.uploadType == 2) {
+                                currentUpgradeProgress[resource?.typeName ?: ""] = (progress * 100).toInt()
+                            }
                             val totalProgress: Int = currentUpgradeProgress.values.sum()
                             downloadListener?.get()?.onResourceProgressChanged(resource, totalProgress)
                         } catch (e: ConcurrentModificationException) {
@@ -243,10 +247,16 @@ class DynamicResourceManager private constructor(){
                         totalUpgradeSize--
                         if (hasForceUpload.contains(resource?.typeName)) {
                             hasForceUpload.remove(resource?.typeName)
+                            hasForceFailed = true
                         }
-                        checkDownloadStatus(totalUpgradeSize, hasForceUpload, hasForceUploadType, true)
+                        checkDownloadStatus(totalUpgradeSize, hasForceUpload, hasForceUploadType, hasForceFailed)
+                        if (hasForceUpload.isEmpty()) hasForceUploadType = false
                     }
                 })
+            } else {
+                totalUpgradeSize--
+                if (hasForceUpload.remove(it.typeName)) hasForceFailed = true
+                checkDownloadStatus(totalUpgradeSize, hasForceUpload, false, hasForceFailed)
             }
         }
 
@@ -383,7 +393,12 @@ class DynamicResourceManager private constructor(){
         val resourceAppParams = ResourceAppParams("enlightenment_app", appVersionName.toString(), channel)
         q.apps.add(resourceAppParams)
 
-        GlobalScope.launch(Dispatchers.IO) {
+        val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+            XLog.d(TAG, "checkAppUpgrade exception : ${exception.stackTraceToString()}")
+            downloadListener?.get()?.onNetError()
+        }
+
+        GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
             val uploadResponse = repo.getResouceUploadInfo(q)
             if (uploadResponse.code == "0") {
                 com.ixtavan.common_library.utils.XLog.d(TAG, "upload info : ${uploadResponse.data}")
@@ -414,6 +429,8 @@ class DynamicResourceManager private constructor(){
                     downloadListener?.get()?.onAllForceFinshed(0)
                     return@launch
                 }
+            } else {
+                downloadListener?.get()?.onNetError()
             }
         }
     }
