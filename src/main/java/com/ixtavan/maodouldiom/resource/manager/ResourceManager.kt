@@ -105,7 +105,12 @@ class ResourceManager private constructor(context: Context?) {
     private fun download(resource: RemoteResource, target: File, listener: BaseResource.ResourceListener?) {
         target.parentFile?.mkdirs()
         val partFile = File(target.absolutePath + ".part")
-        client.newCall(Request.Builder().url(resource.url).build()).execute().use { response ->
+        val request = try {
+            Request.Builder().url(resource.url).build()
+        } catch (e: IllegalArgumentException) {
+            throw IOException("invalid url: ${resource.url}", e)
+        }
+        client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) {
                 throw IOException("HTTP ${response.code} for ${resource.url}")
             }
