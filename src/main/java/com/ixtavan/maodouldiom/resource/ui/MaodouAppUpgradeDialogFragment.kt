@@ -32,6 +32,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MaodouAppUpgradeDialogFragment : BaseDialogFragment() {
 
@@ -187,7 +188,13 @@ class MaodouAppUpgradeDialogFragment : BaseDialogFragment() {
             if (!checkNeedDownload(remote.filePath ?: "")) {
                 XLog.d(TAG, "download already")
                 file = File(remote.filePath!!)
-                install()
+                withContext(Dispatchers.Main) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        checkAndInstall()
+                    } else {
+                        installApp()
+                    }
+                }
                 return@func
             }
             ResourceManager.getInstance(requireContext())
@@ -196,6 +203,7 @@ class MaodouAppUpgradeDialogFragment : BaseDialogFragment() {
                         resource: BaseResource?,
                         result: BaseResource.ResourceResult?
                     ) {
+                        if (!isAdded) return
                         // This hashes the fragment's file field, which onResourceStart set, and
                         // installs only when it matches the expected md5.
                         val fileMD5 = Md5Util.getFileMD5String(file)
@@ -221,6 +229,7 @@ class MaodouAppUpgradeDialogFragment : BaseDialogFragment() {
                         msg: String?
                     ) {
                         XLog.d(TAG, "errorCode $errorCode, msg $msg")
+                        if (!isAdded) return
                         if (appVersion.uploadType != 2) {
                             dismiss()
                         } else {
@@ -237,7 +246,7 @@ class MaodouAppUpgradeDialogFragment : BaseDialogFragment() {
                         progress: Float
                     ) {
                         // Progress comes as a fraction, so 0.375 is shown as 37.
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             mUpgradeViewBinding.upgradleDialogInclude.downloadProgressBar.setProgress(
                                 (progress * 100).toInt()
                             )
@@ -288,7 +297,11 @@ class MaodouAppUpgradeDialogFragment : BaseDialogFragment() {
         val pInfo = requireContext().packageManager
         val canInstall = pInfo.canRequestPackageInstalls()
         XLog.d("AppUpgradeDialogFragment", "startDownload: $canInstall")
-        install()
+        if (canInstall) {
+            installApp()
+        } else {
+            installActivityLauncher.launch(Uri.parse("package:" + requireContext().packageName))
+        }
     }
 
     private fun install2() {
