@@ -95,6 +95,7 @@ class DownloadUtils() {
                 // keeps other downloads away from the listener. A missing extra reads as -1 and
                 // never matches.
                 if (extraDownloadId == enqueue) {
+                    context.unregisterReceiver(this)
                     val uriForDownloadedFile = manager.getUriForDownloadedFile(extraDownloadId)
                     lister?.success(uriForDownloadedFile)
                 }
