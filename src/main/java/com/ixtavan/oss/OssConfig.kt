@@ -19,7 +19,7 @@ class OssConfig {
         const val BUCKET_NAME = "demo-static"
         /*** OSS 服务域名  */
         // a setting: system property "oss.endpoint" when set (the host points it at its object store)
-        val OSS_ENDPOINT: String get() = System.getProperty("oss.endpoint") ?: "http://oss-cn-beijing.aliyuncs.com"
+        val OSS_ENDPOINT: String get() = System.getProperty("oss.endpoint") ?: "https://oss-cn-beijing.aliyuncs.com"
         const val OSS_CALLBACK_URL = "http://oss-demo.aliyuncs.com:23450"
         /*** STS token 获取地址  */
         val STS_SERVER_URL = BackendEnv.instance.apiUrl + "/api/feihua/v2/oss/token"
