@@ -68,7 +68,7 @@ data class PayOrderInfo(
         }
         dest.writeString(payCallBack)
         dest.writeInt(isCanUseCoupon)
-        couponInfo.writeToParcel(dest, flags)
+        (couponInfo ?: PayCouponInfo()).writeToParcel(dest, flags)
     }
 
     companion object {

@@ -109,7 +109,7 @@ class PayDialogFragment : DialogFragment(), View.OnClickListener {
             fragmentPayDialogBinding.couponAccount.text =
                 String.format(
                     getString(R.string.coupon_name_and_discount),
-                    payOrderInfo.couponInfo!!.couponName,
+                    payOrderInfo.couponInfo?.couponName ?: "",
                     couponAmount.toString()
                 )
             fragmentPayDialogBinding.productFavorable.text =
