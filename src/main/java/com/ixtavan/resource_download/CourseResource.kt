@@ -33,10 +33,13 @@ class CourseResource(var basePath: String) {
             // Only a missing file is caught here. Malformed JSON propagates as Gson's own
             // exception.
             val courseModelInputStream = FileInputStream("$basePath/course.json")
-            val fileModelInputStream = FileInputStream("$basePath/filelist.json")
-
-            courseModel = Gson().fromJson(InputStreamReader(courseModelInputStream), CourseModelV3::class.java)
-            fileModel = Gson().fromJson(InputStreamReader(fileModelInputStream), FileModel::class.java)
+            courseModelInputStream.use {
+                val fileModelInputStream = FileInputStream("$basePath/filelist.json")
+                fileModelInputStream.use {
+                    courseModel = Gson().fromJson(InputStreamReader(courseModelInputStream), CourseModelV3::class.java)
+                    fileModel = Gson().fromJson(InputStreamReader(fileModelInputStream), FileModel::class.java)
+                }
+            }
         } catch (e: FileNotFoundException) {
             XLog.d(TAG, "prepare error " + e.message)
             throw RuntimeException("\"$basePath\"文件损坏 e.messag：${e.message}")
