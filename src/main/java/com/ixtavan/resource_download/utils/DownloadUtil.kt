@@ -56,12 +56,22 @@ object DownloadUtil {
                 File(path).delete()
                 tasksQueue.remove(url)
                 emit(DownloadState(0,url, -1))
+                return@liveData
+            }
+
+            // The server ignored the range and sent the whole body, so the file starts again.
+            if (status == HttpURLConnection.HTTP_OK && lastPosition > 0) {
+                randomAccessFile.setLength(0)
+                randomAccessFile.seek(0)
+                lastPosition = 0
+                downloaded = 0
             }
 
             inputStream = urlConnection.inputStream
             // contentLength counts only the remaining bytes, so the bytes already on disk are
             // added back: 300 on disk plus 700 returned gives 1000.
-            totalSize = urlConnection.contentLength + lastPosition
+            val contentLength = urlConnection.contentLength.toLong()
+            totalSize = if (contentLength >= 0) contentLength + lastPosition else -1
 
             XLog.d(TAG, "totalSize: $totalSize")
 
@@ -71,7 +81,7 @@ object DownloadUtil {
                 downloaded += len
                 // Whole percent, e.g. 450 of 1000 gives 45; a state is emitted only when this
                 // value changes.
-                val progress: Int = (downloaded * 100 / totalSize).toInt() // 当前进度
+                val progress: Int = if (totalSize > 0) (downloaded * 100 / totalSize).toInt() else currentProgress // 当前进度
 
                 randomAccessFile.write(bytes, 0, len)
 
