@@ -188,10 +188,22 @@ class SpeechManager {
 
             override fun onResult(result: EvaluatorResult, isLast: Boolean) {
                 XLog.d(TAG, "onResult: isLast $isLast 评测结果 $result   ")
-                // A result without wordInfos is dropped entirely, so if the last one has none,
-                // lastEvaluateResult stays null and no feedback is sent.
+                // A result without wordInfos is not stored; if the last one has none, an error
+                // feedback is sent so the page still receives its end callback.
                 if (result.wordInfos == null) {
                     XLog.d(TAG, "result.wordInfo == null 这次结果return")
+                    if (isLast) {
+                        speechFeedback(
+                            VoiceBackResultBean(
+                                mFromWebView = false,
+                                mError = true,
+                                mRequestId = requestId,
+                                mAudioFile = audioFile.absolutePath
+                            ),
+                            speechWebView
+                        )
+                        reset()
+                    }
                     return
                 }
                 var needNotify = false
