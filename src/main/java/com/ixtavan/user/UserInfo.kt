@@ -61,18 +61,18 @@ data class UserInfo (
     companion object CREATOR : Parcelable.Creator<UserInfo> {
         override fun createFromParcel(parcel: Parcel): UserInfo {
             // Fields are read back in exactly the order writeToParcel writes them, so any field
-            // added, removed or moved must change both methods together. The !! on readString
-            // holds because every string field is non-null and written with writeString.
+            // added, removed or moved must change both methods together. A string written as
+            // null is read back as an empty string.
             return UserInfo(
-                parcel.readString()!!, parcel.readInt(), parcel.readString()!!, parcel.readString()!!,
-                parcel.readInt(), parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
-                parcel.readInt(), parcel.readInt(), parcel.readString()!!, parcel.readString()!!,
-                parcel.readInt(), parcel.readInt(), parcel.readString()!!, parcel.readString()!!,
-                parcel.readString()!!, parcel.readInt(), parcel.readString()!!, parcel.readInt(),
+                parcel.readString().orEmpty(), parcel.readInt(), parcel.readString().orEmpty(), parcel.readString().orEmpty(),
+                parcel.readInt(), parcel.readString().orEmpty(), parcel.readString().orEmpty(), parcel.readString().orEmpty(),
+                parcel.readInt(), parcel.readInt(), parcel.readString().orEmpty(), parcel.readString().orEmpty(),
+                parcel.readInt(), parcel.readInt(), parcel.readString().orEmpty(), parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(), parcel.readInt(), parcel.readString().orEmpty(), parcel.readInt(),
                 parcel.readInt(), parcel.readInt(),
                 // a leading 0/1 flag marks whether the nested bean follows
                 if (parcel.readInt() == 0) null else parcelableCreator<StagyBean>().createFromParcel(parcel),
-                parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readInt(), parcel.readInt(),
+                parcel.readString().orEmpty(), parcel.readString().orEmpty(), parcel.readInt(), parcel.readInt(), parcel.readInt(),
                 if (parcel.readInt() != 0) parcelableCreator<LoginRightInfoBean>().createFromParcel(parcel) else null,
                 parcel.readInt()
             )
