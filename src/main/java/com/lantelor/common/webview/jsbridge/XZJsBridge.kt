@@ -116,9 +116,12 @@ open class XZJsBridge(private val webView: XZJsBridgeWebView) {
     fun shouldOverrideUrlLoading(url: String?): Boolean {
         val decodeUrl = try {
             // URLDecoder also turns '+' into a space, so the helper sees the decoded form. UTF-8
-            // is always a supported charset, so the raw-url fallback should not be reached.
+            // is always a supported charset, so the raw-url fallback is reached only for malformed escapes.
             URLDecoder.decode(url, "UTF-8")
         } catch (ex: UnsupportedEncodingException) {
+            ex.printStackTrace()
+            url
+        } catch (ex: IllegalArgumentException) {
             ex.printStackTrace()
             url
         }
