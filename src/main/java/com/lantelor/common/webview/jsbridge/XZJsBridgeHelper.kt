@@ -134,6 +134,7 @@ class XZJsBridgeHelper(private val webView: XZJsBridgeWebView) {
         //escape special characters for json string
         messageJson = messageJson.replace("(\\\\)([^utrn])".toRegex(), "\\\\\\\\$1$2")
         messageJson = messageJson.replace("(?<=[^\\\\])(\")".toRegex(), "\\\\\"")
+        messageJson = messageJson.replace("'", "\\'")
 
         val javascriptCommand = String.format(
             "javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');",
@@ -174,7 +175,7 @@ class XZJsBridgeHelper(private val webView: XZJsBridgeWebView) {
                         if (!TextUtils.isEmpty(responseId)) {
                             val f = responseCallbacks[responseId]
                             val responseData = m.getResponseData()
-                            f!!.onCallBack(responseData)
+                            f?.onCallBack(responseData)
                             responseCallbacks.remove(responseId)
                         } else {
                             val callbackId = m.getCallbackId()
