@@ -117,6 +117,9 @@ abstract class XZH5Bridge(
                         callback.onCallback(toJson(mapOf("urls" to images)))
                     }
                 }
+                if (model == null) {
+                    callback.onCallback(null)
+                }
             }
         })
         registerNativeHandler(NATIVE_API_PREVIEW_IMAGE, object : XZJsBridgeHandler {
