@@ -286,9 +286,8 @@ public class HubbleStatisticsSDK {
                 Logger.e("缓存数据开始上传，数据长度=" + initCacheList.size());
                 // Iterating a Collections.synchronizedList needs a manual lock on the list itself,
                 // so this block keeps other threads from adding events while the cache is
-                // replayed. Null entries are skipped. When the default tag has an AppInfo, it
-                // replaces whatever AppInfo each cached message was built with, including messages
-                // created under another tag.
+                // replayed. Null entries are skipped. When the default tag has an AppInfo, it is
+                // given to cached messages that were built without one.
                 synchronized (initCacheList) {
                     Iterator<Message> iterator = initCacheList.iterator();
                     while (iterator.hasNext()) {
@@ -296,7 +295,7 @@ public class HubbleStatisticsSDK {
                         if (message == null) {
                             continue;
                         }
-                        if (getAppInfo(DEFAULT_TAG) != null) {
+                        if (message.getAppInfo() == null && getAppInfo(DEFAULT_TAG) != null) {
                             message.setAppInfo(getAppInfo(DEFAULT_TAG));
                         }
                         MSG_MANAGER.addMessage(message);
@@ -348,10 +347,9 @@ public class HubbleStatisticsSDK {
      * 停止定时任务
      */
     public static void stopTimeTask() {
+        needStartTimerTask = false;
         if (MSG_MANAGER != null) {
             MSG_MANAGER.stopTimerTask();
-        } else {
-            needStartTimerTask = false;
         }
     }
 
