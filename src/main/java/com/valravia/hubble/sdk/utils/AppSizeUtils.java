@@ -44,7 +44,7 @@ public class AppSizeUtils {
                     StorageStats stats = ssm.queryStatsForPackage(StorageManager.UUID_DEFAULT,
                             context.getPackageName(), Process.myUserHandle());
                     cache = stats.getCacheBytes();
-                    data = stats.getDataBytes();
+                    data = Math.max(0, stats.getDataBytes() - cache);
                     code = stats.getAppBytes();
                     measured = true;
                 } catch (Throwable e) {
