@@ -104,7 +104,7 @@ class CWCocosBridge(webView: XZJsBridgeWebView) : XZJsBridge(webView), CWCocosJS
         // coroutine stays suspended until its caller cancels it.
         return suspendCancellableCoroutine { continuation ->
             callJsHandler(JS_API_IS_PAUSED, null) { paused ->
-                continuation.resume(true)
+                continuation.resume(paused?.toBoolean() == true)
             }
         }
     }
