@@ -65,13 +65,13 @@ class CWCocosWebView @JvmOverloads constructor(
             domStorageEnabled = true
             setGeolocationEnabled(true)
             javaScriptCanOpenWindowsAutomatically = true
-            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             javaScriptEnabled = true
             val ua = settings.userAgentString
             userAgentString = "${ua} LanteLor/${context.versionName}"
 
 
-            setAllowUniversalAccessFromFileURLs(true)
+            setAllowUniversalAccessFromFileURLs(false)
             allowFileAccess = true
             setAllowFileAccessFromFileURLs(true)
             mediaPlaybackRequiresUserGesture = false
