@@ -15,6 +15,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -163,6 +164,8 @@ abstract class XZCalendarViewModel : ViewModel() {
 
     private var eventCursorLiveData: CursorLiveData? = null
 
+    private var calendarCursorLiveData: CursorLiveData? = null
+
     /**
      * 日历中仍存在的提醒事件的key值(根据eventId映射)
      */
@@ -170,6 +173,7 @@ abstract class XZCalendarViewModel : ViewModel() {
         // CalendarContract.Calendars.CONTENT_URI 获取xiaoz账户的日历
         val calendarCursorLiveData = CursorLiveData(CalendarContract.Calendars.CONTENT_URI,
                 CALENDAR_PROJECTION, CALENDAR_SELECTION, CALENDAR_SELECTION_ARGS)
+        this@XZCalendarViewModel.calendarCursorLiveData = calendarCursorLiveData
 
         addSource(calendarCursorLiveData) { cursor ->
             var calendarId: Long? = null
@@ -235,7 +239,7 @@ abstract class XZCalendarViewModel : ViewModel() {
                         XZLog.d(TAG) { "query event  eventID = $eventId  title = $title" }
 
                         // 根据日历事件id获取key
-                        val eventKey = eventMap[eventId]
+                        val eventKey = synchronized(eventMap) { eventMap[eventId] }
                         if (eventKey != null) {
                             // 存入数据库列表,用于更新本地数据
                             existEvents.add(XZCalendarEventMode(eventId, eventKey))
@@ -300,7 +304,10 @@ abstract class XZCalendarViewModel : ViewModel() {
                     // is inserted. A reminder failure is only logged.
                     callback.invoke(true)
                     // 用eventId做key, eventKey做value, 存日历主键映射
-                    eventMap[eventId] = eventKey
+                    synchronized(eventMap) { eventMap[eventId] = eventKey }
+                    calendarScope.launch(Dispatchers.Main) {
+                        eventCursorLiveData?.onContentChanged()
+                    }
 
                     // 新增提醒
                     val reminderValues = ContentValues().apply {
@@ -331,6 +338,7 @@ abstract class XZCalendarViewModel : ViewModel() {
 
     }
 
+    @Synchronized
     private fun createCalendar() {
         // 为了创建日历，要判断日历是否存在
         XZLog.d(TAG) { "create calendar"}
@@ -382,6 +390,13 @@ abstract class XZCalendarViewModel : ViewModel() {
             setCalendarId(calendarId, false)
         }
 
+    }
+
+    override fun onCleared() {
+        calendarScope.cancel()
+        calendarCursorLiveData?.release()
+        eventCursorLiveData?.release()
+        super.onCleared()
     }
 
 }
