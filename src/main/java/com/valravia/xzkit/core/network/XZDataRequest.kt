@@ -424,6 +424,7 @@ open class XZDataRequest private constructor (
                         // appears at `file`.
                         val tmpFile = File.createTempFile("xzkit_", "_tmp", cacheDir)
                         this.tmpFile = tmpFile.toString()
+                        try {
 
                         try {
                             tmpFile.createNewFile()
@@ -464,6 +465,10 @@ open class XZDataRequest private constructor (
                         }
                         else {
                             return Failure(XZError(false, "$tmpFile rename to $file failed."))
+                        }
+                        }
+                        finally {
+                            tmpFile.delete()
                         }
                     }
 
@@ -724,6 +729,7 @@ open class XZDataRequest private constructor (
 
             }
             else {
+                rawResponse.close()
                 Failure(XZHttpStatusException(rawResponse.code, rawResponse.message))
             }
 
