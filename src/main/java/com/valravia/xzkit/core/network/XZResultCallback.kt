@@ -22,6 +22,7 @@ internal abstract class XZResultCallback<T>(
 
     override fun onResponse(call: Call, response: Response) {
         if (call.isCanceled()) {
+            response.close()
             return
         }
         val downloadProgress = request.downloadProgress
