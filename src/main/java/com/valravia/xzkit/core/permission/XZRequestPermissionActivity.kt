@@ -162,9 +162,9 @@ class XZRequestPermissionActivity : AppCompatActivity(), EasyPermissions.Rationa
                 }
             })
         // This runs after EasyPermissions has dispatched to the callbacks and to the annotated
-        // method. Unless the settings dialog took over, the activity ends here whether permissions
-        // were granted or denied.
-        if (!isSettingDialogShow) {
+        // method. Unless the settings dialog took over or the annotated method already closed, the
+        // activity ends here whether permissions were granted or denied.
+        if (!isSettingDialogShow && !isFinishing) {
             close()
         }
     }
