@@ -83,7 +83,7 @@ object XZShare {
             setImagePath(getImageContentUri(imagePath))
         }
         return buildMediaMessage(imageObj, title, description).apply {
-                setThumbImage(getThumbnail(imagePath))
+                getThumbnail(imagePath)?.let { setThumbImage(it) }
             }.let { msg -> buildSendReq(msg, buildTransaction("image"), getShareScene(platform)) }
     }
 
@@ -151,7 +151,7 @@ object XZShare {
         }
     }
 
-    private fun getThumbnail(path: String): Bitmap {
+    private fun getThumbnail(path: String): Bitmap? {
         return BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
                 BitmapFactory.decodeFile(path, this)
