@@ -36,8 +36,13 @@ class XZDiskCache private constructor(
     fun putString(key: String, value: String) {
         try {
             val editor = cache.edit(hash(key)) ?: return
-            editor.set(0, value)
-            editor.commit()
+            try {
+                editor.set(0, value)
+                editor.commit()
+            } catch (e: IOException) {
+                editor.abortUnlessCommitted()
+                throw e
+            }
             cache.flush()
         } catch (e: IOException) {
             // the value is not kept
