@@ -15,7 +15,7 @@ class XZMMKVStorage(context: Context, prefsFileName: String? = null) : IXZStorag
      * write does nothing.
      */
     private val mmkv: MMKV? by lazy {
-        MMKV.mmkvWithID(prefsFileName).also {
+        MMKV.mmkvWithID(prefsFileName ?: context.packageName).also {
             // One-time import of the existing SharedPreferences data into MMKV
             if (it != null && !it.getBoolean(IS_MIGRATED_TO_MMKV, false)) {
                 // Import runs at most once per store. The flag is set only after the import, so an
@@ -113,11 +113,12 @@ class XZMMKVStorage(context: Context, prefsFileName: String? = null) : IXZStorag
     }
 
     /**
-     * clearAll also removes the migration flag, so a later instance imports the SharedPreferences
-     * file again.
+     * clearAll also removes the migration flag, so it is set again to keep a later instance from
+     * importing the SharedPreferences file again.
      */
     override fun clear() {
         mmkv?.clearAll()
+        mmkv?.putBoolean(IS_MIGRATED_TO_MMKV, true)
     }
 
     companion object {
