@@ -10,11 +10,13 @@ import android.view.inputmethod.InputMethodManager
  */
 fun Activity.showKeyboard() {
     val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    // With nothing focused, a new focusable View is created so showSoftInput has a target.
-    val view = this.currentFocus ?: View(this).apply {
-        isFocusable = true
-        isFocusableInTouchMode = true
-        requestFocus()
+    // With nothing focused, the window's decor view is made focusable and asked for focus; a
+    // focusable child may take it first, so whichever view then has focus is the target.
+    val view = this.currentFocus ?: this.window.decorView.let { decor ->
+        decor.isFocusable = true
+        decor.isFocusableInTouchMode = true
+        decor.requestFocus()
+        this.currentFocus ?: decor
     }
     imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)
 }
