@@ -63,7 +63,7 @@ fun Context.getMetaData(key: String): String {
     return this.packageManager.getApplicationInfo(
         this.packageName,
         PackageManager.GET_META_DATA
-    ).metaData.get(key)?.toString() ?: ""
+    ).metaData?.get(key)?.toString() ?: ""
 }
 
 /**
