@@ -8,7 +8,7 @@ import java.text.DecimalFormat
  * @param money 输入的数据为分，因此除以100
  */
 fun formatMoney(money: Long): String {
-    val decimalFormat = DecimalFormat("###.##");
+    val decimalFormat = DecimalFormat("##0.##");
     // Cents to yuan, with trailing zeros dropped: 12345 gives "123.45", 1200 gives "12".
     return decimalFormat.format(doubleDiv(money.toDouble(), 100.0, 2));
 }
