@@ -529,22 +529,28 @@ class XZListViewAdapter<T>(
         } else if (data.size < loadMoreThreshold) mLoadMoreModule?.loadMoreEnd()
         else mLoadMoreModule?.loadMoreComplete()
 
+        val wasEmptyView = hasEmptyView()
         cellData.addAll(data)
         // With 20 old items, 5 new ones and a header, the insert starts at 21 and covers 5 items.
-        notifyItemRangeInserted(cellData.size - data.size + getHeaderCount(), data.size)
+        if (wasEmptyView) notifyDataSetChanged()
+        else notifyItemRangeInserted(cellData.size - data.size + getHeaderCount(), data.size)
     }
 
     fun appendData(data: T) {
+        val wasEmptyView = hasEmptyView()
         cellData.add(data)
-        notifyItemInserted(cellData.size - 1 + getHeaderCount())
+        if (wasEmptyView) notifyDataSetChanged()
+        else notifyItemInserted(cellData.size - 1 + getHeaderCount())
     }
 
     fun insertData(data: T, position: Int) {
         if (position < 0 || position > cellData.size) {
             return
         }
+        val wasEmptyView = hasEmptyView()
         cellData.add(position, data)
-        notifyItemInserted(position + getHeaderCount())
+        if (wasEmptyView) notifyDataSetChanged()
+        else notifyItemInserted(position + getHeaderCount())
     }
 
     fun insertData(data: List<T>, position: Int) {
@@ -552,8 +558,10 @@ class XZListViewAdapter<T>(
             return
         }
         if (data.isNotEmpty()) {
+            val wasEmptyView = hasEmptyView()
             cellData.addAll(position, data)
-            notifyItemRangeInserted(position + getHeaderCount(), data.size)
+            if (wasEmptyView) notifyDataSetChanged()
+            else notifyItemRangeInserted(position + getHeaderCount(), data.size)
         }
     }
 
@@ -594,7 +602,8 @@ class XZListViewAdapter<T>(
         }
         // remove drops the first equal item, the same one indexOf found.
         cellData.remove(data)
-        notifyItemRemoved(position + getHeaderCount())
+        if (hasEmptyView()) notifyDataSetChanged()
+        else notifyItemRemoved(position + getHeaderCount())
     }
 
     /**
