@@ -20,6 +20,7 @@ class XZTextView : AppCompatTextView {
     var textStrokeWidth: Float = 0f
         set(value) {
             field = value
+            setBoldPaint()
             invalidate()
         }
 
@@ -39,6 +40,7 @@ class XZTextView : AppCompatTextView {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.XZTextView)
         boldTextType = typedArray.getInt(R.styleable.XZTextView_boldTextType, BOLD_TEXT_TYPE_REGULAR)
         textStrokeWidth = getStrokeWidthFromType(boldTextType)
+        typedArray.recycle()
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
@@ -46,8 +48,8 @@ class XZTextView : AppCompatTextView {
     }
 
     override fun onDraw(canvas: Canvas) {
-        // Paint is reconfigured only when the text changes, so a new boldTextType or
-        // textStrokeWidth alone takes effect at the next text change.
+        // Paint is reconfigured here when the text changes; a new boldTextType or
+        // textStrokeWidth reconfigures it in its setter.
         if (oldText != text.toString()) {
             setBoldPaint()
             oldText = text.toString()
