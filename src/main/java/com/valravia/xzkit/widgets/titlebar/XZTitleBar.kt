@@ -208,8 +208,8 @@ class XZTitleBar : FrameLayout {
         onClick: ((View) -> Unit)?
     ) {
         contentView.findViewById<TextView>(R.id.tvMenu)!!.also {
+            it.text = text
             if (iconUrl.isEmpty()) {
-                it.text = text
                 it.setCompoundDrawables(null, null, null, null)
             } else {
                 // Glide.with(this) ties the request to this view. The icon is set only when the
@@ -241,16 +241,17 @@ class XZTitleBar : FrameLayout {
                             }
                         }
 
-                        // Nothing is done here, so the drawable already set stays on the menu
-                        // view.
+                        // The loaded icon is removed from the menu view once the request is
+                        // cleared.
                         override fun onLoadCleared(placeholder: Drawable?) {
+                            it.setCompoundDrawables(null, null, null, null)
                         }
                     })
-                it.setOnClick {
-                    onClick?.invoke(it)
-                }
-                it.visibility = View.VISIBLE
             }
+            it.setOnClick {
+                onClick?.invoke(it)
+            }
+            it.visibility = View.VISIBLE
         }
         // This runs before the bitmap arrives, so it measures the menu without the loaded icon.
         resetGuideline()
