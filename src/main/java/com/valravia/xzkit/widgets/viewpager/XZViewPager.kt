@@ -43,16 +43,22 @@ class XZViewPager : ViewPager {
         // reset the height of the viewpager
         val count = adapter?.count ?: 0
         var maxItemHeight = 0
+        val verticalPadding = paddingTop + paddingBottom
+        val childWidthSpec = MeasureSpec.makeMeasureSpec(
+            (measuredWidth - paddingLeft - paddingRight).coerceAtLeast(0), MeasureSpec.EXACTLY)
+        val childHeightSpec = MeasureSpec.makeMeasureSpec(
+            (MeasureSpec.getSize(heightMeasureSpec) - verticalPadding).coerceAtLeast(0),
+            MeasureSpec.getMode(heightMeasureSpec))
 
         // The loop runs over the adapter count, but getChildAt only covers attached page views, so
         // indexes past them give null and count as height 0.
         for (index in 0 until count) {
             val child = getChildAt(index)
             if (child != null) {
-                child.measure(widthMeasureSpec, heightMeasureSpec)
+                child.measure(childWidthSpec, childHeightSpec)
             }
 
-            val childHeight = measureHeight(heightMeasureSpec, child)
+            val childHeight = measureHeight(childHeightSpec, child)
 
             // 找出viewpager中最高的布局进行viewpager大小的设置
             if (maxItemHeight < childHeight) {
@@ -60,8 +66,8 @@ class XZViewPager : ViewPager {
             }
         }
 
-        // With no adapter or zero pages the pager's height becomes 0.
-        setMeasuredDimension(measuredWidth, maxItemHeight)
+        // With no adapter or zero pages the pager's height becomes its vertical padding.
+        setMeasuredDimension(measuredWidth, maxItemHeight + verticalPadding)
     }
 
     /**
