@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieDrawable
-import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView
 import com.aliyun.player.source.UrlSource
 import com.ixtavan.common_library.activity.BaseDialogFragment
 import com.ixtavan.common_library.ext.playAnimWithoutSystemScaleValue
@@ -414,7 +413,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
             //生成数字
             generateQuestions()
             //隐藏图片和按钮
-            (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).pause()
+            routeDialogViewBinding.dialogPlayer.pause()
             routeDialogViewBinding.dialogLottieView.pauseAnimation()
             routeDialogViewBinding.dialogLottieView.visibility = View.GONE
             routeDialogViewBinding.dialogPlayer.isVisible = false
@@ -450,7 +449,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
             //生成数字
             generateQuestions()
             //隐藏图片和按钮
-            (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).pause()
+            routeDialogViewBinding.dialogPlayer.pause()
             routeDialogViewBinding.dialogLottieView.pauseAnimation()
             routeDialogViewBinding.dialogLottieView.visibility = View.GONE
             routeDialogViewBinding.dialogPlayer.isVisible = false
@@ -532,9 +531,9 @@ open class RouteDialogFragment : BaseDialogFragment() {
         // into the action or into verification.
         val urlSource = UrlSource()
         urlSource.uri = videoUrl
-        (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).setLocalSource(urlSource)
-        (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).setLoop(false)
-        (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).start()
+        routeDialogViewBinding.dialogPlayer.setLocalSource(urlSource)
+        routeDialogViewBinding.dialogPlayer.setLoop(false)
+        routeDialogViewBinding.dialogPlayer.start()
     }
 
     private fun showVideo() {
@@ -549,7 +548,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
         //视频
         routeDialogViewBinding.dialogPlayer?.isVisible = true
         routeDialogViewBinding.sureConstraintLayout?.isVisible = true
-        (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).setAddControlView(false)
+        routeDialogViewBinding.dialogPlayer.setAddControlView(false)
 
         if (buttonText.isEmpty()) {
             XLog.d(TAG, "后端下发buttonText 为空")
@@ -805,7 +804,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
         XLog.d(TAG, "onStop")
         // Only a visible player belongs to a video popup, so other types never touch it here.
         if (routeDialogViewBinding.dialogPlayer?.isVisible == true) {
-            (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).onStop()
+            routeDialogViewBinding.dialogPlayer.onStop()
         }
     }
 
@@ -813,7 +812,7 @@ open class RouteDialogFragment : BaseDialogFragment() {
         super.onResume()
         XLog.d(TAG, "onResume")
         if (routeDialogViewBinding.dialogPlayer?.isVisible == true) {
-            (routeDialogViewBinding.dialogPlayer as AliyunVodPlayerView).onResume()
+            routeDialogViewBinding.dialogPlayer.onResume()
         }
     }
 
