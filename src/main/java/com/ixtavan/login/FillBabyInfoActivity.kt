@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -197,7 +196,7 @@ class FillBabyInfoActivity : BaseActivity() {
                 .setTextColorOut(-0x422608)//设置没有被选中项的颜色
                 .setDividerType(WheelView.DividerType.WRAP)
                 .setDividerColor(getColor(com.ixtavan.common_library.R.color.transparent))
-                .setDecorView(fillBabyInfoBinding.wheelView as ViewGroup)
+                .setDecorView(fillBabyInfoBinding.wheelView)
                 .setTimeSelectChangeListener {
                     XLog.d(TAG ,"onTimeSelectChanged is called :$it")
                     // birthday is updated on every wheel change, not only through the submit

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
@@ -99,7 +98,7 @@ class SelectLevelActivity : BaseActivity() {
             .isDialog(false)
             .setDividerType(WheelView.DividerType.WRAP)
             .setDividerColor(getColor(com.ixtavan.common_library.R.color.transparent))
-            .setDecorView(selectLevelBinding.wheelView as ViewGroup)
+            .setDecorView(selectLevelBinding.wheelView)
             .build()
         // The picker's top bar is hidden. The selection is read through returnData in the
         // next-button handler instead.
