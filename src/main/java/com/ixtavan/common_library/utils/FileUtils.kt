@@ -148,9 +148,7 @@ object FileUtils{
                         while ({ bytesum = inStream.read(buffer);bytesum }() != -1) {
                             fs.write(buffer, 0, bytesum)
                         }
-                        inStream.close()
                         fs.flush()
-                        fs.close()
                     }
                 }
             }
@@ -176,9 +174,7 @@ object FileUtils{
                         while ({ bytesum = inStream.read(buffer);bytesum }() != -1) {
                             fs.write(buffer, 0, bytesum)
                         }
-                        inStream.close()
                         fs.flush()
-                        fs.close()
                     }
                 }
                 continuation.resume(true)
