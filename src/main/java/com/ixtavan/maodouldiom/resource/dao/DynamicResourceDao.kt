@@ -31,11 +31,17 @@ interface DynamicResourceDao {
     fun update(resource: DynamicResource)
 
     /**
+     * Sets only these columns of the row with this id; the others keep their values.
+     */
+    @Query("UPDATE resource SET typeName = :typeName, uploadType = :uploadType, version = :version WHERE id = :id")
+    fun updateUploadType(id: Int, typeName: String, uploadType: Int, version: String)
+
+    /**
      * 根据 resource 的类型名字，访问数据库获取动态版本信息
      */
     @Query("SELECT *  FROM resource WHERE typeName = :resourceTypeName")
     fun loadResourceByTypeName(resourceTypeName: String): DynamicResource?
 
-    @Query("SELECT *  FROM resource WHERE typeName = :uid")
+    @Query("SELECT *  FROM resource WHERE uid = :uid")
     fun loadResourceByUid(uid: String): Array<DynamicResource>?
 }

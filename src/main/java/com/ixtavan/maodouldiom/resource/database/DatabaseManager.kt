@@ -128,12 +128,12 @@ class DatabaseManager private constructor() {
      * The body never suspends, so the lock covers the whole update.
      */
     suspend fun uploadUploadTypeSync(id: Int, typeName: String?, uploadType: Int, version: String?) = synchronized(this) {
-        // Update rewrites every column, so fields not passed here take the DynamicResource
-        // defaults.
+        // Only the columns passed here change; a null typeName or version is stored as the
+        // DynamicResource default.
         val dynamicResource = DynamicResource(
             id = id, typeName = typeName ?: "typeName", uploadType = uploadType, version = version ?: "0"
         )
-        db?.dynamicResourceDao()?.update(dynamicResource)
+        db?.dynamicResourceDao()?.updateUploadType(dynamicResource.id, dynamicResource.typeName, dynamicResource.uploadType, dynamicResource.version)
     }
 
     @Synchronized
@@ -141,6 +141,6 @@ class DatabaseManager private constructor() {
         val dynamicResource = DynamicResource(
             id = id, typeName = typeName, uploadType = uploadType, version = version
         )
-        db?.dynamicResourceDao()?.update(dynamicResource)
+        db?.dynamicResourceDao()?.updateUploadType(dynamicResource.id, dynamicResource.typeName, dynamicResource.uploadType, dynamicResource.version)
     }
 }

@@ -39,6 +39,7 @@ class ResourceUpgradeTest {
         val row = DatabaseManager.instance.getInfoByTypeName("enlightenment_res")!!
         assertEquals("10405", row.version)
         assertEquals(0, row.uploadType)
+        assertEquals("mqimengweb", row.resource)
         server.stop()
     }
 }
