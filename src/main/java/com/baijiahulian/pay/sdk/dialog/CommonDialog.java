@@ -26,7 +26,7 @@ public class CommonDialog extends DialogFragment {
 
     /**
      * Returns one shared static instance. The builder is applied only when that instance is first
-     * created, so builders passed on later calls are ignored.
+     * created, so builders passed on later calls are ignored until it is destroyed.
      */
     public static CommonDialog getInstance(Builder builder) {
         if(mDialog == null) {
@@ -58,10 +58,27 @@ public class CommonDialog extends DialogFragment {
         // closes the dialog is decided by Builder.mCancelable in onCreateDialog.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PaySdkAppDialog);
         setCancelable(true);
+        // Recreated by the system (rotation, process restore) without its builder: the custom view
+        // can't be restored, so the dialog closes.
+        if(mBuilder == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(mDialog == this) {
+            mDialog = null;
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(mBuilder == null) {
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.shape_pay_sdk_transparent_corner);
         View view = inflater.inflate(R.layout.dialog_pay_sdk_common, null);
 
@@ -108,7 +125,10 @@ public class CommonDialog extends DialogFragment {
         mCurrentTag = null;
 
         try {
-            mViewGroup.removeAllViews();
+            // The view is not created yet when dismiss() follows show() at once.
+            if(mViewGroup != null) {
+                mViewGroup.removeAllViews();
+            }
             // The state-loss variants let this run after the host has saved its state.
             super.dismissAllowingStateLoss();
             mManager.beginTransaction().remove(CommonDialog.this).commitAllowingStateLoss();
