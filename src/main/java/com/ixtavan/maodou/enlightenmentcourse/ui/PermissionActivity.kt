@@ -5,7 +5,9 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import com.ixtavan.common_library.activity.BaseActivity
 import com.ixtavan.common_library.utils.XLog
+import com.ixtavan.maodou.enlightenmentcourse.PermissionEvent
 import com.ixtavan.maodou.enlightenmentcourse.PermissionModel
+import org.greenrobot.eventbus.EventBus
 import com.ixtavan.maodou.enlightenmentcourse.databinding.ActivityPermissionBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,6 +73,7 @@ class PermissionActivity : BaseActivity() {
                             grantResults[index] == PackageManager.PERMISSION_GRANTED
                     }
                 }
+                EventBus.getDefault().post(PermissionEvent(model))
                 // Finishes after any result for 777, whether granted or denied.
                 finish()
             }
