@@ -1018,7 +1018,7 @@ public class HubbleStatisticsSDK {
 
     public static void onEventV2(Fragment fragment, String eventType, String eventId, String loggerId, String index) {
         HashMap<String, String> eventParamMap = new HashMap<>();
-        eventParamMap.put("log_id", loggerId);
+        eventParamMap.put("logger_id", loggerId);
         eventParamMap.put("index", index);
         onEvent(fragment, DEFAULT_TAG, eventType, eventId, "", eventParamMap);
     }
