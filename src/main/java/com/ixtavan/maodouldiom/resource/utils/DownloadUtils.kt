@@ -96,8 +96,9 @@ class DownloadUtils() {
                 // never matches.
                 if (extraDownloadId == enqueue) {
                     context.unregisterReceiver(this)
+                    // null when the download failed or was cancelled: then no file is reported
                     val uriForDownloadedFile = manager.getUriForDownloadedFile(extraDownloadId)
-                    lister?.success(uriForDownloadedFile)
+                    if (uriForDownloadedFile != null) lister?.success(uriForDownloadedFile)
                 }
             }
         }
