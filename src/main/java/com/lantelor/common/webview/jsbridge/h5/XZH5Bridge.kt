@@ -13,7 +13,7 @@ abstract class XZH5Bridge(
 ) : XZJsBridge(webView), XZH5BridgeJsApi {
 
     companion object {
-        private const val TAG = "XZH5WebViewBridge"
+        @PublishedApi internal const val TAG = "XZH5WebViewBridge"
 
         const val BRIDGE_VERSION = 2
 
@@ -251,9 +251,10 @@ abstract class XZH5Bridge(
     /**
      * 解析 JS 方法返回的数据
      */
-    fun <T : Any> phaseJSResult(result: String): XZH5BridgeReturn<T>? {
+    inline fun <reified T : Any> phaseJSResult(result: String): XZH5BridgeReturn<T>? {
         return try {
-            val type = object : XZH5BridgeReturn<T>() {}.getGenericType()
+            // The subclass's supertype is the whole result type, XZH5BridgeReturn<T> with T fixed.
+            val type = object : XZH5BridgeReturn<T>() {}.javaClass.genericSuperclass
 
             parseJson<XZH5BridgeReturn<T>>(result, type).also {
                 XZLog.d(TAG) { "phaseResult: $it" }
