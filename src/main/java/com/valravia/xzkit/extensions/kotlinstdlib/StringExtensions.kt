@@ -116,8 +116,8 @@ fun String.md5(): String? {
         val md = MessageDigest.getInstance("MD5")
         val digest = md.digest(toByteArray())
         // BigInteger(1, ...) reads the digest as positive; toString(16) drops leading zeros, so
-        // the result can be shorter than 32 characters.
-        return BigInteger(1, digest).toString(16)
+        // they are put back to give 32 characters.
+        return BigInteger(1, digest).toString(16).padStart(32, '0')
     } catch (ex: Exception) {
         XZLog.e("StringExtensions") { "catch exception when get md5, e = ${ex.localizedMessage}" }
     }
