@@ -21,6 +21,7 @@ import kotlin.math.min
 class XZCircleProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,defStyleAttr:Int = 0) : View(context,attrs,defStyleAttr) {
 
     private var mProgress = 0f
+    private var mAnimator: ValueAnimator? = null
     private var mBackgroundPaint = Paint()
     private var mProgressPaint = Paint()
     private var mRectF = RectF()
@@ -99,7 +100,8 @@ class XZCircleProgressView @JvmOverloads constructor(context: Context, attrs: At
 
     // 设置带动画的进度条
     fun setProgress(progress:Float, animTime:Long){
-
+        // An earlier animation still running would go on writing its own values.
+        mAnimator?.cancel()
         // A zero or negative duration sets the value at once.
         if (animTime <= 0) {
             this.progress = progress
@@ -113,6 +115,7 @@ class XZCircleProgressView @JvmOverloads constructor(context: Context, attrs: At
             animator.interpolator = LinearInterpolator()
             animator.duration = animTime
             animator.start()
+            mAnimator = animator
         }
     }
 
